@@ -1,0 +1,22 @@
+package com.synobex.dlueticket.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.synobex.dlueticket.R;
+
+public class CheckBookingActivity_ViewBinding implements Unbinder {
+    public CheckBookingActivity_ViewBinding(CheckBookingActivity activity, View view) {
+        activity.mHistoryRecycler = butterknife.a.a_2.c(view, R.id.rv_history, "field 'mHistoryRecycler'", RecyclerView.class);
+        activity.mContentView = butterknife.a.a_2.c(view, R.id.v_content, "field 'mContentView'", ViewGroup.class);
+        activity.mRefreshLayout = butterknife.a.a_2.c(view, R.id.srl_histories, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        activity.mCode = butterknife.a.a_2.c(view, R.id.et_code, "field 'mCode'", EditText.class);
+        activity.mSubmit = butterknife.a.a_2.c(view, R.id.bt_submit, "field 'mSubmit'", ImageView.class);
+    }
+}

@@ -1,0 +1,17 @@
+package com.synobex.dlueticket.activity;
+
+import android.content.DialogInterface;
+
+class HistoryRetryListener implements DialogInterface.OnClickListener {
+    final HistoryCallback callback;
+
+    HistoryRetryListener(HistoryCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        HistoryCallback historyCallback = callback;
+        historyCallback.activity.loadBookings(historyCallback.replace, historyCallback.showLoading);
+    }
+}

@@ -1,0 +1,17 @@
+package com.synobex.dlueticket.activity;
+
+import android.content.DialogInterface;
+
+class PasswordRetryListener implements DialogInterface.OnClickListener {
+    final PasswordCallback callback;
+
+    PasswordRetryListener(PasswordCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PasswordCallback passwordCallback = callback;
+        passwordCallback.activity.updatePassword(passwordCallback.model);
+    }
+}

@@ -1,0 +1,24 @@
+package com.synobex.dlueticket.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import butterknife.Unbinder;
+
+import com.synobex.dlueticket.R;
+
+/**
+ * Binds the five UnitsActivity views by id. Each string names the target field.
+ */
+public class UnitsActivity_ViewBinding implements Unbinder {
+  public UnitsActivity_ViewBinding(UnitsActivity target, View source) {
+    target.mRootView = butterknife.a.a_2.b(source, R.id.root, "field 'mRootView'");
+    target.mUnitsRecycler = butterknife.a.a_2.c(source, R.id.rv_units, "field 'mUnitsRecycler'", RecyclerView.class);
+    target.mBranchSpinner = butterknife.a.a_2.c(source, R.id.sp_branch, "field 'mBranchSpinner'", Spinner.class);
+    target.mSearchEdit = butterknife.a.a_2.c(source, R.id.et_search, "field 'mSearchEdit'", EditText.class);
+    target.mSearchImage = butterknife.a.a_2.c(source, R.id.iv_search, "field 'mSearchImage'", ImageView.class);
+  }
+}

@@ -1,0 +1,46 @@
+package com.synobex.dlueticket.background;
+
+import a.b.g.a.c_2;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.session.a_2;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    private static final String TAG = MyFirebaseInstanceIDService.class.getSimpleName();
+
+    @Override
+    public void f() {
+        super.f();
+        // The token is stored first, then sent, then broadcast, so receivers of
+        // "registrationComplete" can already read "regId" from the prefs.
+        String refreshedToken = FirebaseInstanceId.a().b();
+        storeRegistrationId(refreshedToken);
+        sendRegistrationToServer(refreshedToken);
+
+        // Broadcast that registration has completed
+        Intent registrationComplete = new Intent("registrationComplete");
+        registrationComplete.putExtra("token", refreshedToken);
+        c_2.b(this).c(registrationComplete);
+    }
+
+    private void sendRegistrationToServer(String token) {
+        Log.e(TAG, "sendRegistrationToServer: " + token);
+        a_2.c(getApplicationContext(), token);
+    }
+
+    private void storeRegistrationId(String token) {
+        // Mode 0 keeps the prefs private to this app. commit() writes synchronously, so the value
+        // is saved before the broadcast.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("dlu_pref", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("regId", token);
+        editor.commit();
+    }
+}

@@ -1,0 +1,162 @@
+package com.synobex.dlueticket.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.b.c.v.c_2;
+
+/**
+ * Pass type record. Here type is a nullable Integer, whereas PassGroupModel and PassClassModel
+ * keep type as a String.
+ */
+public class PassTypeModel extends BaseModel implements Parcelable {
+
+    @c_2("idpasstype")
+    private Integer idPassType;
+    @c_2("type")
+    private Integer type;
+    @c_2("code")
+    private String code;
+    @c_2("name")
+    private String name;
+    @c_2("note")
+    private String note;
+    /**
+     * The field named macBook holds the "maxbook" value, and its getter and setter carry the same
+     * name.
+     */
+    @c_2("maxbook")
+    private Integer macBook;
+    @c_2("bagage")
+    private Integer bagage;
+    @c_2("approval")
+    private Integer approval;
+    @c_2("def")
+    private Integer def;
+
+    public PassTypeModel() {
+    }
+
+    /**
+     * The read order must mirror writeToParcel. The six Integers (idPassType, type, macBook,
+     * bagage, approval, def) all use readValue, so a mismatched order among them would swap values
+     * without any error. The three strings sit between type and macBook.
+     */
+    protected PassTypeModel(Parcel in) {
+        idPassType = (Integer) in.readValue(Integer.class.getClassLoader());
+        type = (Integer) in.readValue(Integer.class.getClassLoader());
+        code = in.readString();
+        name = in.readString();
+        note = in.readString();
+        macBook = (Integer) in.readValue(Integer.class.getClassLoader());
+        bagage = (Integer) in.readValue(Integer.class.getClassLoader());
+        approval = (Integer) in.readValue(Integer.class.getClassLoader());
+        def = (Integer) in.readValue(Integer.class.getClassLoader());
+    }
+
+    public static final Creator<PassTypeModel> CREATOR = new Creator<PassTypeModel>() {
+        @Override
+        public PassTypeModel createFromParcel(Parcel in) {
+            return new PassTypeModel(in);
+        }
+
+        @Override
+        public PassTypeModel[] newArray(int size) {
+            return new PassTypeModel[size];
+        }
+    };
+
+    public Integer getApproval() {
+        return approval;
+    }
+
+    public Integer getBagage() {
+        return bagage;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public Integer getDef() {
+        return def;
+    }
+
+    public Integer getIdPassType() {
+        return idPassType;
+    }
+
+    public Integer getMacBook() {
+        return macBook;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setApproval(Integer approval) {
+        this.approval = approval;
+    }
+
+    public void setBagage(Integer bagage) {
+        this.bagage = bagage;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setDef(Integer def) {
+        this.def = def;
+    }
+
+    public void setIdPassType(Integer idPassType) {
+        this.idPassType = idPassType;
+    }
+
+    public void setMacBook(Integer macBook) {
+        this.macBook = macBook;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The write order is the contract the Parcel constructor relies on. Keep the two in step when
+     * adding or removing a field.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(idPassType);
+        dest.writeValue(type);
+        dest.writeString(code);
+        dest.writeString(name);
+        dest.writeString(note);
+        dest.writeValue(macBook);
+        dest.writeValue(bagage);
+        dest.writeValue(approval);
+        dest.writeValue(def);
+    }
+}
