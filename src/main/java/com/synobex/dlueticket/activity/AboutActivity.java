@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

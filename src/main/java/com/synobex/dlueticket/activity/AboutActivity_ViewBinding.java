@@ -10,8 +10,8 @@ import com.synobex.dlueticket.R;
 public class AboutActivity_ViewBinding implements Unbinder {
     public AboutActivity_ViewBinding(AboutActivity about, View view) {
         // Field names and ids must match the @BindView declarations in AboutActivity.
-        about.mContentView = butterknife.a.a_2.b(view, R.id.v_content, "field 'mContentView'");
-        about.mHtml = butterknife.a.a_2.c(view, R.id.tv_about, "field 'mHtml'", WebView.class);
+        about.mContentView = butterknife.internal.Utils.findRequiredView(view, R.id.v_content, "field 'mContentView'");
+        about.mHtml = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_about, "field 'mHtml'", WebView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.e;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 
@@ -143,11 +143,11 @@ public class AfterBookingActivity extends BaseActivity {
             ivBank.setVisibility(View.GONE);
         } else {
             final String url = "https://app.example/logo/" + payBankLogo;
-            final b.a.a.a_2 img = e.r(this).t(url);
-            img.z();
-            img.x(b.a.a.l.i.b_2.ALL);
-            img.y(R.drawable.logo);
-            img.k(ivBank);
+            final com.bumptech.glide.DrawableTypeRequest<String> img = Glide.with(this).load(url);
+            img.fitCenter();
+            img.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            img.placeholder(R.drawable.logo);
+            img.into(ivBank);
         }
 
         final TextInputLayout teGuide = findViewById(R.id.te_payment_guide);
@@ -204,11 +204,11 @@ public class AfterBookingActivity extends BaseActivity {
                 teBankVa.setVisibility(View.GONE);
 
                 // For QRIS, PAY_URL holds the image address of the code, not a web page.
-                final b.a.a.a_2 img = e.r(this).t(payUrl);
-                img.z();
-                img.x(b.a.a.l.i.b_2.ALL);
-                img.y(R.drawable.logo);
-                img.k(ivQris);
+                final com.bumptech.glide.DrawableTypeRequest<String> img = Glide.with(this).load(payUrl);
+                img.fitCenter();
+                img.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                img.placeholder(R.drawable.logo);
+                img.into(ivQris);
                 ivQrisLogo.setVisibility(View.VISIBLE);
                 ivQris.setVisibility(View.VISIBLE);
                 tvQrisNimd.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class AfterBookingActivity extends BaseActivity {
 
     @Override
     protected void setListeners() {
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -11,9 +11,9 @@ public class AfterBookingActivity_ViewBinding implements Unbinder {
     public AfterBookingActivity_ViewBinding(AfterBookingActivity afterBooking, View view) {
         // Field names and ids must match the @BindView declarations in AfterBookingActivity. Views
         // found without @BindView are looked up in loadData.
-        afterBooking.mContentView = butterknife.a.a_2.b(view, R.id.v_content, "field 'mContentView'");
-        afterBooking.mNote = butterknife.a.a_2.c(view, R.id.et_payment_note, "field 'mNote'", TextView.class);
-        afterBooking.mTimerView = butterknife.a.a_2.c(view, R.id.tv_timer, "field 'mTimerView'", TextView.class);
+        afterBooking.mContentView = butterknife.internal.Utils.findRequiredView(view, R.id.v_content, "field 'mContentView'");
+        afterBooking.mNote = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.et_payment_note, "field 'mNote'", TextView.class);
+        afterBooking.mTimerView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.tv_timer, "field 'mTimerView'", TextView.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.synobex.dlueticket.R;
 /**
  * Base activity that inflates the layout, binds the views and sets up the toolbar.
  */
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -29,11 +29,11 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
-        v().u(getTitleText());
+        getSupportActionBar().setTitle(getTitleText());
 
         initViews();
         setListeners();

@@ -85,39 +85,39 @@ public class BookingActivity extends BaseActivity {
     // View
     @BindView(R.id.v_content) ViewGroup mContentView;
     @BindView(R.id.layout_arrival) LinearLayout mLayoutArrival;
-    @BindView(R.id.tv_action_save) TextView mSaveView;
-    @BindView(R.id.tv_action_copy) TextView mCopyText;
-    @BindView(R.id.buyer_name_input) TextInputLayout mBuyerNameInput;
-    @BindView(R.id.tb_bayi_added) TextView mTimerValue;
-    @BindView(R.id.buyer_name) EditText mBuyerNameView;
-    @BindView(R.id.buyer_id_input) TextInputLayout mBuyerIdInput;
-    @BindView(R.id.buyer_id) EditText mBuyerIdView;
-    @BindView(R.id.buyer_email_input) TextInputLayout mBuyerEmailInput;
-    @BindView(R.id.buyer_email) EditText mBuyerEmailView;
-    @BindView(R.id.buyer_phone_input) TextInputLayout mBuyerPhoneInput;
-    @BindView(R.id.buyer_phone) EditText mBuyerPhoneView;
-    @BindView(R.id.buyer_city_input) TextInputLayout mBuyerCityInput;
-    @BindView(R.id.buyer_city) EditText mBuyerCityView;
-    @BindView(R.id.buyer_address_input) TextInputLayout mBuyerAddressInput;
-    @BindView(R.id.buyer_address) EditText mBuyerAddressView;
+    @BindView(R.id.tv_save) TextView mSaveView;
+    @BindView(R.id.tv_copy) TextView mCopyText;
+    @BindView(R.id.til_buyer_name) TextInputLayout mBuyerNameInput;
+    @BindView(R.id.tv_timer_value) TextView mTimerValue;
+    @BindView(R.id.et_buyer_name) EditText mBuyerNameView;
+    @BindView(R.id.til_buyer_id) TextInputLayout mBuyerIdInput;
+    @BindView(R.id.et_buyer_id) EditText mBuyerIdView;
+    @BindView(R.id.til_buyer_email) TextInputLayout mBuyerEmailInput;
+    @BindView(R.id.et_buyer_email) EditText mBuyerEmailView;
+    @BindView(R.id.til_buyer_phone) TextInputLayout mBuyerPhoneInput;
+    @BindView(R.id.et_buyer_phone) EditText mBuyerPhoneView;
+    @BindView(R.id.til_buyer_city) TextInputLayout mBuyerCityInput;
+    @BindView(R.id.et_buyer_city) EditText mBuyerCityView;
+    @BindView(R.id.til_buyer_address) TextInputLayout mBuyerAddressInput;
+    @BindView(R.id.et_buyer_address) EditText mBuyerAddressView;
     @BindView(R.id.rg_gender) RadioGroup mGenderRadioGroup;
     @BindView(R.id.rb_gender_m) RadioButton mMaleRadio;
     @BindView(R.id.rb_gender_f) RadioButton mFemaleRadio;
-    @BindView(R.id.tv_ship_name_dep) TextView mShipNameDepartureView;
-    @BindView(R.id.tv_route_dep) TextView mRouteDepartureView;
-    @BindView(R.id.tv_start_dep) TextView mStartDepartureView;
-    @BindView(R.id.tv_end_dep) TextView mEndDepartureView;
-    @BindView(R.id.tv_ship_name_arr) TextView mShipNameArrivalView;
-    @BindView(R.id.tv_route_arr) TextView mRouteArrivalView;
-    @BindView(R.id.tv_start_arr) TextView mStartArrivalView;
-    @BindView(R.id.tv_end_arr) TextView mEndArrivalView;
+    @BindView(R.id.tv_ship_name_departure) TextView mShipNameDepartureView;
+    @BindView(R.id.tv_route_departure) TextView mRouteDepartureView;
+    @BindView(R.id.tv_start_departure) TextView mStartDepartureView;
+    @BindView(R.id.tv_end_departure) TextView mEndDepartureView;
+    @BindView(R.id.tv_ship_name_arrival) TextView mShipNameArrivalView;
+    @BindView(R.id.tv_route_arrival) TextView mRouteArrivalView;
+    @BindView(R.id.tv_start_arrival) TextView mStartArrivalView;
+    @BindView(R.id.tv_end_arrival) TextView mEndArrivalView;
     @BindView(R.id.tv_fee_total) TextView mFeeTotalView;
-    @BindView(R.id.passenger_form_view) LinearLayout mPassengerFormView;
-    @BindView(R.id.form_booking_view) LinearLayout v_payment_form;
+    @BindView(R.id.v_passenger_form) LinearLayout mPassengerFormView;
+    @BindView(R.id.v_payment_form) LinearLayout v_payment_form;
     @BindView(R.id.tv_pass_number) TextView mPassNumberView;
-    @BindView(R.id.info) TextView mInfoTextView;
-    @BindView(R.id.approval_line) View mApprovalLine;
-    @BindView(R.id.note_approval) TextView mApprovalNoteTextView;
+    @BindView(R.id.tv_info) TextView mInfoTextView;
+    @BindView(R.id.v_approval_line) View mApprovalLine;
+    @BindView(R.id.tv_approval_note) TextView mApprovalNoteTextView;
     @BindView(R.id.tv_snk) TextView tv_snk;
 
     // Timer
@@ -325,9 +325,9 @@ public class BookingActivity extends BaseActivity {
                             fee.setText("Biaya Admin " + TextHelper.formatNumberString(bank.getPaymentfee()));
                             Glide.with(asContext())
                                     .load("https://assets.example/logo/" + bank.getLogo())
-                                    .z()
+                                    .fitCenter()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .y(R.drawable.logo)
+                                    .placeholder(R.drawable.logo)
                                     .into(logo);
 
                             // The radios sit in separate inflated rows rather than one RadioGroup,

@@ -1,6 +1,6 @@
 package com.synobex.dlueticket.activity;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import app.api.ApiHelper;
 
@@ -54,7 +54,7 @@ class BookingCallback implements Callback<ArrayList<BookingListModel>> {
             activity.returnBooking = response.body().get(0).getBooking2();
 
             activity.bindDetail();
-            AppLog.logError(new e().r(activity.booking));
+            AppLog.logError(new Gson().toJson(activity.booking));
         } catch (Exception ex) {
             AppLog.logError(ex.getMessage());
         }

@@ -130,7 +130,7 @@ public class BookingHistoryActivity extends BaseActivity implements BookingAdapt
     public void onLoadMore(Object data) {
         if (page <= pageCount) {
             bookings.add(null);
-            adapter.showLoadingAt(bookings.size() - 1);
+            adapter.notifyItemInserted(bookings.size() - 1);
             loadBookings(false, false);
         }
     }

@@ -16,4 +16,8 @@ public class BookingHistoryActivity_ViewBinding implements Unbinder {
         target.mContentView = Utils.findRequiredViewAsType(source, R.id.v_content, "field 'mContentView'", ViewGroup.class);
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_histories, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.e;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 
@@ -42,62 +42,62 @@ import java.util.HashMap;
  * from the "CODE" extra.
  */
 public class BookingHistoryDetailActivity extends BaseActivity {
-    @BindView(R.id.vi_content)
+    @BindView(R.id.v_content)
     View mContentView;
 
     //region View
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.srl_content)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView(R.id.llRelated)
+    @BindView(R.id.related_layout)
     LinearLayout vRelated;
 
-    @BindView(R.id.cdReturn)
+    @BindView(R.id.v_buyer_form_return)
     CardView mCardReturn;
 
-    @BindView(R.id.tvReturnBookingCode)
+    @BindView(R.id.tv_booking_code_return)
     TextView mBookingCodeReturn;
 
-    @BindView(R.id.tvReturnRoute)
+    @BindView(R.id.tv_route_return)
     TextView mRouteReturn;
 
-    @BindView(R.id.tvReturnShip)
+    @BindView(R.id.tv_ship_return)
     TextView mShipReturn;
 
-    @BindView(R.id.tvReturnScheduleDate)
+    @BindView(R.id.tv_sch_date_return)
     TextView mSchDateReturn;
 
-    @BindView(R.id.tvBookingCode)
+    @BindView(R.id.tv_booking_code)
     TextView mBookingCode;
 
-    @BindView(R.id.tvRoute)
+    @BindView(R.id.tv_route)
     TextView mRoute;
 
-    @BindView(R.id.tvShip)
+    @BindView(R.id.tv_ship)
     TextView mShip;
 
-    @BindView(R.id.tvScheduleDate)
+    @BindView(R.id.tv_sch_date)
     TextView mSchDate;
 
-    @BindView(R.id.tvStatus)
+    @BindView(R.id.tv_status)
     TextView mStatus;
 
-    @BindView(R.id.ivCode)
+    @BindView(R.id.iv_code)
     ImageView mCode;
 
-    @BindView(R.id.tvNote)
+    @BindView(R.id.et_payment_note)
     TextView mNote;
 
     @BindView(R.id.v_pass)
     LinearLayout vPass;
 
-    @BindView(R.id.cdPayment)
+    @BindView(R.id.et_payment_card)
     CardView mCard;
 
-    @BindView(R.id.cdSum)
+    @BindView(R.id.v_summary)
     CardView mCardSum;
 
-    @BindView(R.id.tvTimer)
+    @BindView(R.id.tv_timer)
     TextView mTimerView;
 
     @BindView(R.id.v_payment_timer)
@@ -159,7 +159,7 @@ public class BookingHistoryDetailActivity extends BaseActivity {
         if (!button.getText().toString().equals("BAYAR")) return;
         button.setText("MEMPROSES...");
 
-        ApiHelper.payWithOvo(UserPrefs.getAuthToken(this), data, new PaymentCallback(this, button, data));
+        ApiHelper.payWithOvo(UserPrefs.getAuthToken(this), data, new DetailPaymentCallback(this, button, data));
 
     }
 
@@ -196,11 +196,11 @@ public class BookingHistoryDetailActivity extends BaseActivity {
         mContentView.setVisibility(View.VISIBLE);
 
         if (booking.getStatus() == 3) {
-            b.a.a.a_2 qrRequest = e.r(this).t("https://booking.example/assets/qr/" + booking.getCode() + ".png");
-            qrRequest.t();
-            qrRequest.x(b.a.a.l.i.b_2.ALL);
-            qrRequest.y(R.drawable.logo);
-            qrRequest.k(mCode);
+            com.bumptech.glide.DrawableTypeRequest<String> qrRequest = Glide.with(this).load("https://booking.example/assets/qr/" + booking.getCode() + ".png");
+            qrRequest.centerCrop();
+            qrRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            qrRequest.placeholder(R.drawable.logo);
+            qrRequest.into(mCode);
 
             mCode.setVisibility(View.VISIBLE);
         } else {
@@ -359,11 +359,11 @@ public class BookingHistoryDetailActivity extends BaseActivity {
                     tiPaymentBank.setHint("Jenis Pembayaran");
                     tiPaymentVA.setVisibility(View.GONE);
 
-                    b.a.a.a_2 qrisRequest = e.r(this).t(booking.getPayments()[0].getUrl());
-                    qrisRequest.z();
-                    qrisRequest.x(b.a.a.l.i.b_2.ALL);
-                    qrisRequest.y(R.drawable.logo);
-                    qrisRequest.k(ivQrisCode);
+                    com.bumptech.glide.DrawableTypeRequest<String> qrisRequest = Glide.with(this).load(booking.getPayments()[0].getUrl());
+                    qrisRequest.fitCenter();
+                    qrisRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    qrisRequest.placeholder(R.drawable.logo);
+                    qrisRequest.into(ivQrisCode);
 
                     ivQrisLogo.setVisibility(View.VISIBLE);
                     ivQrisCode.setVisibility(View.VISIBLE);
@@ -435,11 +435,11 @@ public class BookingHistoryDetailActivity extends BaseActivity {
             // Without a bank, the logo is hidden and a fixed bank label is shown instead.
             if (booking.getPayments()[0].getBank() != null) {
                 BankModel paymentBank = booking.getPayments()[0].getBank();
-                b.a.a.a_2 logoRequest = e.r(this).t("https://booking.example/logo/" + paymentBank.getLogo());
-                logoRequest.z();
-                logoRequest.x(b.a.a.l.i.b_2.ALL);
-                logoRequest.y(R.drawable.logo);
-                logoRequest.k(ivLogo);
+                com.bumptech.glide.DrawableTypeRequest<String> logoRequest = Glide.with(this).load("https://booking.example/logo/" + paymentBank.getLogo());
+                logoRequest.fitCenter();
+                logoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                logoRequest.placeholder(R.drawable.logo);
+                logoRequest.into(ivLogo);
 
                 ViewHelper.setReadOnlyText(mContentView, R.id.et_payment_bank, paymentBank.getName() + " (Kode : " + paymentBank.getCode() + ")");
             } else {
@@ -480,7 +480,7 @@ public class BookingHistoryDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ViewHelper.setPrimaryColorScheme(this, mRefreshLayout);
         // Marked active before any countdown can start.
         isActive = true;

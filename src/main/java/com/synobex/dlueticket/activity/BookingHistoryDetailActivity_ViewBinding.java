@@ -35,4 +35,8 @@ public class BookingHistoryDetailActivity_ViewBinding implements Unbinder {
         target.mTimerView = Utils.findRequiredViewAsType(source, R.id.tv_timer, "field 'mTimerView'", TextView.class);
         target.mPaymentTimerView = Utils.findRequiredView(source, R.id.v_payment_timer, "field 'mPaymentTimerView'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

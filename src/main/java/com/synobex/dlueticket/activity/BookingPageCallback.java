@@ -2,7 +2,7 @@ package com.synobex.dlueticket.activity;
 
 import android.view.View;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.model.BookingListModel;
@@ -39,7 +39,7 @@ class BookingPageCallback implements Callback<ArrayList<BookingListModel>> {
         activity.mRefreshLayout.setRefreshing(false);
         try {
             AppLog.logDebug(response.raw().request().url().toString());
-            AppLog.logDebug(new e().r(response.body()));
+            AppLog.logDebug(new Gson().toJson(response.body()));
             ApiHelper.checkResponse(call, response);
 
             // page advances only on a successful response, so a failed or retried request asks for
@@ -51,7 +51,7 @@ class BookingPageCallback implements Callback<ArrayList<BookingListModel>> {
                 // For an appended page, the last item is the null placeholder added by onLoadMore.
                 // It has to come out before the new rows are added.
                 activity.bookings.remove(activity.bookings.size() - 1);
-                activity.historyAdapter.g();
+                activity.historyAdapter.notifyDataSetChanged();
 
                 activity.bookings.addAll(response.body());
             }else{

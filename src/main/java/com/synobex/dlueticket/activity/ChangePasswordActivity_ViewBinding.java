@@ -21,4 +21,8 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
         target.mPassNew2Edit = Utils.findRequiredViewAsType(source, R.id.et_pass_new_2, "field 'mPassNew2Edit'", EditText.class);
         target.mSaveButton = Utils.findRequiredViewAsType(source, R.id.bt_save, "field 'mSaveButton'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 
@@ -73,9 +73,9 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
         if (UserPrefs.isLoggedIn(this)){
             CheckBookingActivity.this.loadHistory(true,true);
 
-            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     // A pull-to-refresh starts again from page 1 and replaces the list instead of
                     // appending to it.
                     CheckBookingActivity.this.resetPaging();
@@ -99,7 +99,7 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
     protected void initViews() {
         loader = new LoadingDialog(this);
 
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The adapter and the empty view exist only for a logged-in user.
         if (UserPrefs.isLoggedIn(this)){
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -178,7 +178,7 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
                 loader.dismiss();
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new e().r(response.body()));
+                    AppLog.logDebug(new Gson().toJson(response.body()));
                     // Any exception from here on, whether from checkResponse or a null body,
                     // becomes a toast and a log entry.
                     ApiHelper.checkResponse(call, response);
@@ -210,7 +210,7 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
         if (page <= maxPage){
             // placeholder row while the next page loads
             bookings.add(null);
-            historyAdapter.h(bookings.size() - 1);
+            historyAdapter.notifyItemInserted(bookings.size() - 1);
             // Passing replace=false makes BookingPageCallback remove the trailing null row before
             // it appends the new page.
             loadHistory(false, false);

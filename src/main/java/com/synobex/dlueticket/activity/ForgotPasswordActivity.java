@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 
@@ -64,7 +64,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 loader.dismiss();
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new e().r(response.body()));
+                    AppLog.logDebug(new Gson().toJson(response.body()));
                     // An exception here, including one from checkResponse, becomes a toast and
                     // skips the success message.
                     ApiHelper.checkResponse(call, response);

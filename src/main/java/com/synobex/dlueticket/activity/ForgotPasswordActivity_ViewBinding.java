@@ -12,8 +12,12 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     public ForgotPasswordActivity_ViewBinding(ForgotPasswordActivity activity, View view) {
         // Bound without a type because the field is a plain View. setListeners casts it to
         // ViewGroup.
-        activity.mContentView = butterknife.a.a_2.b(view, R.id.v_content, "field 'mContentView'");
-        activity.mUsername = butterknife.a.a_2.c(view, R.id.et_username, "field 'mUsername'", EditText.class);
-        activity.mSaveButton = butterknife.a.a_2.c(view, R.id.bt_save, "field 'mSaveButton'", Button.class);
+        activity.mContentView = butterknife.internal.Utils.findRequiredView(view, R.id.v_content, "field 'mContentView'");
+        activity.mUsername = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.et_username, "field 'mUsername'", EditText.class);
+        activity.mSaveButton = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.bt_save, "field 'mSaveButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

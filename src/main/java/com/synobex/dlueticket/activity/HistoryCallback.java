@@ -47,7 +47,7 @@ class HistoryCallback implements Callback<ArrayList<BookingListModel>> {
             activity.page++;
             if (!replace) {
                 activity.bookings.remove(activity.bookings.size() - 1);
-                activity.adapter.removeLoadingItem();
+                activity.adapter.notifyDataSetChanged();
                 activity.bookings.addAll(response.body());
             } else {
                 activity.bookings = response.body();

@@ -25,7 +25,7 @@ import java.util.Map;
  * Login screen that looks up its own views with findViewById and links to registration and to
  * password reset.
  */
-public class LoginActivity extends android.support.v7.app.c_2 {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     private View contentView;
     private EditText usernameInput;
     private TextInputLayout usernameLayout;
@@ -120,6 +120,6 @@ public class LoginActivity extends android.support.v7.app.c_2 {
      */
     final void onLoginSuccess(AccountModel accountModel){
         AuthNavigator.login(LoginActivity.this, accountModel.getUsername(), accountModel.getPassword(), accountModel.getAccessToken(), accountModel);
-        AuthNavigator.sendDeviceInfo(getApplicationContext(), FirebaseInstanceId.a().b());
+        AuthNavigator.sendDeviceInfo(getApplicationContext(), FirebaseInstanceId.getInstance().getToken());
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -143,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                sliderLayout.j();
+                sliderLayout.startAutoCycle();
             }
         };
         timerDelay = 4000L;
@@ -151,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void stopSlider() {
-        sliderLayout.l();
+        sliderLayout.stopAutoCycle();
     }
 
     /**
@@ -165,8 +166,8 @@ public class MainActivity extends AppCompatActivity {
             mSliderIndicator.setVisibility(View.VISIBLE);
             for (final PromoModel promo : promos) {
                 // one slide per promo, opening the promo link when tapped
-                BaseSliderView textSliderView = new com.daimajia.slider.library.g.b_2(this);
-                textSliderView.g(promo.getImage());
+                BaseSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+                textSliderView.image(promo.getImage());
                 textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
                 textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 
@@ -177,13 +178,13 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 });
-                sliderLayout.c(textSliderView);
+                sliderLayout.addSlider(textSliderView);
             }
             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
             sliderLayout.setDuration(5000L);
             sliderLayout.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
             sliderLayout.setCurrentPosition(0);
-            sliderLayout.l();
+            sliderLayout.stopAutoCycle();
             promoLoaded = true;
             startSliderTimer();
         }
@@ -314,6 +315,12 @@ public class MainActivity extends AppCompatActivity {
         initViews();
         initRows();
         setupRecycler();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.synobex.dlueticket.R;
 public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(MainActivity target, View source) {
-        target.mSliderIndicator = Utils.c(source, R.id.custom_indicator, "field 'mSliderIndicator'", PagerIndicator.class);
+        target.mSliderIndicator = Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'mSliderIndicator'", PagerIndicator.class);
         target.mBannerView = Utils.findRequiredView(source, R.id.rl_banner, "field 'mBannerView'");
     }
 

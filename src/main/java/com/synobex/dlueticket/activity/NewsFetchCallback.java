@@ -2,7 +2,7 @@ package com.synobex.dlueticket.activity;
 
 import android.view.View;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.model.NewsModel;
@@ -47,7 +47,7 @@ class NewsFetchCallback implements Callback<ArrayList<NewsModel>> {
         try
         {
             AppLog.logDebug(response.raw().request().url().toString());
-            AppLog.logDebug(new e().r(response.body()));
+            AppLog.logDebug(new Gson().toJson(response.body()));
             // Runs before any state change; if it throws, page, lastPage and the list stay as they
             // were.
             ApiHelper.checkResponse(call, response);
@@ -59,7 +59,7 @@ class NewsFetchCallback implements Callback<ArrayList<NewsModel>> {
             {
                 // drop the null placeholder of the loading row
                 activity.newsList.remove(activity.newsList.size() - 1);
-                activity.newsAdapter.g();
+                activity.newsAdapter.notifyDataSetChanged();
                 activity.newsList.addAll(response.body());
             } else
             {

@@ -88,7 +88,7 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
             newsList.add(null);
             // Position of the placeholder just appended.
             int index = newsList.size() - 1;
-            newsAdapter.h(index);
+            newsAdapter.notifyItemInserted(index);
             // firstPage false tells the callback to remove the placeholder and append, not
             // replace.
             loadNews(false, false);
@@ -144,7 +144,7 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
         mNewsRecyclerView.setHasFixedSize(true);
         newsAdapter = new NewsAdapter(this, mNewsRecyclerView, this, this);
         mNewsRecyclerView.setAdapter(newsAdapter);
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Looked up here because it has no @BindView.
         emptyView = (TextView) findViewById(R.id.tv_empty);
         ViewHelper.setPrimaryColorScheme(this, mRefreshLayout);

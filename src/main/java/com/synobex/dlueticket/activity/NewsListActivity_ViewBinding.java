@@ -14,9 +14,9 @@ public class NewsListActivity_ViewBinding implements Unbinder {
 
     public NewsListActivity_ViewBinding(NewsListActivity target, View source) {
         target.mRootView = Utils.findRequiredView(source, R.id.root, "field 'mRootView'");
-        target.mNewsRecyclerView = Utils.c(source, R.id.rv_news, "field 'mNewsRecyclerView'", RecyclerView.class);
-        target.mContentView = Utils.c(source, R.id.v_content, "field 'mContentView'", ViewGroup.class);
-        target.mRefreshLayout = Utils.c(source, R.id.srl_histories, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mNewsRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_news, "field 'mNewsRecyclerView'", RecyclerView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.v_content, "field 'mContentView'", ViewGroup.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_histories, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.synobex.dlueticket.activity;
 
 import android.widget.TextView;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import app.api.ApiHelper;
 
@@ -48,7 +48,7 @@ class PaymentCallback implements Callback<GeneralModel> {
     public void onResponse(Call<GeneralModel> call, Response<GeneralModel> response) {
         try {
             AppLog.logDebug(response.raw().request().url().toString());
-            final String responseBody = new e().r(response.body());
+            final String responseBody = new Gson().toJson(response.body());
             AppLog.logDebug(responseBody);
             // Any exception from logging, checking or reading the body is caught below. The label
             // is restored there, with no dialog.

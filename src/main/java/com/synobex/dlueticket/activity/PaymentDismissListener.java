@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * After a successful payment, reloads the booking so its new status shows, and re-arms the button.
  */
 class PaymentDismissListener implements DialogInterface.OnClickListener {
-    final PaymentCallback callback;
+    final DetailPaymentCallback callback;
 
-    PaymentDismissListener(PaymentCallback callback) {
+    PaymentDismissListener(DetailPaymentCallback callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * After a rejected payment, reloads the booking and re-arms the button for another attempt.
  */
 class PaymentFailListener implements DialogInterface.OnClickListener {
-    final PaymentCallback callback;
+    final DetailPaymentCallback callback;
 
-    PaymentFailListener(PaymentCallback callback) {
+    PaymentFailListener(DetailPaymentCallback callback) {
         this.callback = callback;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * label.
  */
 class PaymentRetryListener implements DialogInterface.OnClickListener {
-    final PaymentCallback callback;
+    final DetailPaymentCallback callback;
 
-    PaymentRetryListener(PaymentCallback callback) {
+    PaymentRetryListener(DetailPaymentCallback callback) {
         this.callback = callback;
     }
 

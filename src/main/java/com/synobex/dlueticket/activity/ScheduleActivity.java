@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.config.AppConstants;
@@ -104,7 +104,7 @@ public class ScheduleActivity extends BaseActivity {
 		btnSearch = (Button) findViewById(R.id.bt_jadwal_search);
 		tvSearch = (TextView) findViewById(R.id.tv_jadwal_cari);
 
-		v().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 	}
 
@@ -309,7 +309,7 @@ public class ScheduleActivity extends BaseActivity {
 				public void onResponse(Call<ArrayList<LocationModel>> call, Response<ArrayList<LocationModel>> response) {
 					try {
 						AppLog.logDebug(response.raw().request().url().toString());
-						AppLog.logDebug(new e().r(response.body()));
+						AppLog.logDebug(new Gson().toJson(response.body()));
 						ApiHelper.checkResponse(call, response);
 						locations = response.body();
 						populateLocationSpinners();
@@ -336,7 +336,7 @@ public class ScheduleActivity extends BaseActivity {
 				public void onResponse(Call<ArrayList<PassCategoryModel>> call, Response<ArrayList<PassCategoryModel>> response) {
 					try {
 						AppLog.logDebug(response.raw().request().url().toString());
-						AppLog.logDebug(new e().r(response.body()));
+						AppLog.logDebug(new Gson().toJson(response.body()));
 						ApiHelper.checkResponse(call, response);
 						passCategories = response.body();
 						populateCategorySpinner();
@@ -363,7 +363,7 @@ public class ScheduleActivity extends BaseActivity {
 				public void onResponse(Call<ArrayList<PassClassModel>> call, Response<ArrayList<PassClassModel>> response) {
 					try {
 						AppLog.logDebug(response.raw().request().url().toString());
-						AppLog.logDebug(new e().r(response.body()));
+						AppLog.logDebug(new Gson().toJson(response.body()));
 						ApiHelper.checkResponse(call, response);
 						// This one field serves both the class spinner and the room spinner, so it
 						// holds whichever response arrived last, whatever spinner that was for.
@@ -392,7 +392,7 @@ public class ScheduleActivity extends BaseActivity {
 				public void onResponse(Call<ArrayList<PassTypeModel>> call, Response<ArrayList<PassTypeModel>> response) {
 					try {
 						AppLog.logDebug(response.raw().request().url().toString());
-						AppLog.logDebug(new e().r(response.body()));
+						AppLog.logDebug(new Gson().toJson(response.body()));
 						ApiHelper.checkResponse(call, response);
 						passTypes = response.body();
 						populatePassTypeSpinner();

@@ -23,7 +23,7 @@ import app.loading.LoadingDialog;
 import app.loading.LoadingView;
 import app.session.UserPrefs;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 
@@ -468,7 +468,7 @@ public class ScheduleListActivity extends BaseActivity{
                 progressHelper.hide();
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new e().r(response.body()));
+                    AppLog.logDebug(new Gson().toJson(response.body()));
                     ApiHelper.checkResponse(call, response);
                     // A null body ends the flow without navigating.
                     if(response.body() != null)

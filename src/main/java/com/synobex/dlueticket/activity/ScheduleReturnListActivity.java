@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import butterknife.BindView;
 
@@ -287,7 +287,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                 progressHelper.hide();
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new e().r(response.body()));
+                    AppLog.logDebug(new Gson().toJson(response.body()));
 
                     ApiHelper.checkResponse(call, response);
                     proceedToBooking(schedule, response.body());
@@ -372,8 +372,8 @@ public class ScheduleReturnListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        if (v() != null) {
-            v().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         listLayout = (LinearLayout) findViewById(R.id.ll_jadwal_list);
@@ -398,7 +398,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
         if (schedules != null && schedules.size() > 0) {
             emptyView.setVisibility(View.GONE);
 
-            v().u("Jadwal Pulang");
+            getSupportActionBar().setTitle("Jadwal Pulang");
 
             scheduleView.setVisibility(View.VISIBLE);
             // The header is swapped because this is the return leg, running from destination to
@@ -440,26 +440,26 @@ public class ScheduleReturnListActivity extends BaseActivity {
                         int colorRes = isFirst ? R.color.red : R.color.accent;
 
                         timeIndicator.setBackgroundColor(
-                                a.b.g.a.a_2.b(getActivityContext(), colorRes));
+                                android.support.v4.content.ContextCompat.getColor(getActivityContext(), colorRes));
                         className.setTextColor(
-                                a.b.g.a.a_2.b(getActivityContext(), colorRes));
+                                android.support.v4.content.ContextCompat.getColor(getActivityContext(), colorRes));
                     }
 
                     if (item.getPasscategory().getIsRoom() == 1) {
-                        timeIndicator.setBackgroundColor(a.b.g.a.a_2.b(getActivityContext(), R.color.blue_grey));
-                        className.setTextColor(a.b.g.a.a_2.b(getActivityContext(), R.color.blue_grey));
+                        timeIndicator.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.blue_grey));
+                        className.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.blue_grey));
                         className.setText(item.getPassGroupName() + " " + item.getPassClassName()
                                 + "\nKapasitas: " + item.getPassclass().getCapacity());
                     }
 
                     if (item.getPasscategory().getIsVehicle() == 0 && item.getPasscategory().getIsRoom() == 0) {
-                        timeIndicator.setBackgroundColor(a.b.g.a.a_2.b(getActivityContext(), R.color.primary));
-                        className.setTextColor(a.b.g.a.a_2.b(getActivityContext(), R.color.primary));
+                        timeIndicator.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.primary));
+                        className.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.primary));
                         className.setText(item.getPassClassName() + " " + item.getPassGroupName());
                     }
 
 
-                    classFare.setTextColor(a.b.g.a.a_2.b(getActivityContext(), R.color.text_primary));
+                    classFare.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.text_primary));
                     classFare.setText(
                             TextHelper.isBlank(item.getFareLoad()) ?
                                     TextHelper.formatNumberString(item.getFare()) :
@@ -468,7 +468,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
 
                     // A non-blank lFare replaces the normal fare text and is shown in green.
                     if (!TextHelper.isBlank(item.getlFare())){
-                        classFare.setTextColor(a.b.g.a.a_2.b(getActivityContext(), R.color.green));
+                        classFare.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.green));
                         classFare.setText(
                                 TextHelper.isBlank(item.getlFareLoad()) ?
                                         TextHelper.formatNumberString(item.getlFare()) :
@@ -506,7 +506,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                                     if(bm.getTotal() > Integer.parseInt(item.getFree())) {
                                         // Disabling book blocks the whole card, not only this row.
                                         book.setEnabled(false);
-                                        book.setBackground(a.b.g.a.a_2.d(getApplicationContext(), R.drawable.button_dark));
+                                        book.setBackground(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_dark));
                                         AppLog.logError(bm.getTotal() + " " + item.getFree());
                                     } else {
                                         // The selection is a position, so each count array must

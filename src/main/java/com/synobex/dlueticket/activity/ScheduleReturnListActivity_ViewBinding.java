@@ -10,6 +10,10 @@ import com.synobex.dlueticket.R;
 public class ScheduleReturnListActivity_ViewBinding implements Unbinder {
   public ScheduleReturnListActivity_ViewBinding(ScheduleReturnListActivity target, View source) {
     // mContentView is assigned directly, so the field must stay non-private.
-    target.mContentView = butterknife.a.a_2.c(source, R.id.v_content, "field 'mContentView'", ViewGroup.class);
+    target.mContentView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.v_content, "field 'mContentView'", ViewGroup.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -21,7 +21,7 @@ import app.session.UserPrefs;
 import java.io.InputStream;
 import java.net.URL;
 
-public class SplashActivity extends android.support.v7.app.c_2 {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView splashImage;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends android.support.v7.app.c_2 {
         }, 5000);
         // Device info is sent only for logged-in users, once on each splash start.
         if (UserPrefs.isLoggedIn(getSplashContext())) {
-            AuthNavigator.sendDeviceInfo(getSplashContext(), FirebaseInstanceId.a().b());
+            AuthNavigator.sendDeviceInfo(getSplashContext(), FirebaseInstanceId.getInstance().getToken());
         }
     }
 

@@ -87,7 +87,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
             public void onResponse(Call<ArrayList<UnitModel>> call, Response<ArrayList<UnitModel>> response) {
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new b.b.c.e().r(response.body()));
+                    AppLog.logDebug(new com.google.gson.Gson().toJson(response.body()));
                     // Any exception from here on ends in a toast and a log entry, and branches
                     // keeps its previous value.
                     ApiHelper.checkResponse(call, response);
@@ -172,7 +172,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
                 loader.hideLoading();
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new b.b.c.e().r(response.body()));
+                    AppLog.logDebug(new com.google.gson.Gson().toJson(response.body()));
                     ApiHelper.checkResponse(call, response);
                     // page advances only after a successful response, so a failed request leaves
                     // page unchanged.
@@ -182,7 +182,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
                     if (loadMore) {
                         // Expects the last entry to be the null loading row that onLoadMore added.
                         separatedUnits.remove(separatedUnits.size() - 1);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         units.addAll(response.body());
                     } else {
                         // Later appends add to this response list itself.
@@ -241,7 +241,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
         adapter = new UnitsAdapter(mUnitsRecycler, this);
         mUnitsRecycler.setAdapter(adapter);
 
-        v().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
         if (page <= lastPage) {
             // This null entry is shown as the loading row until the page arrives.
             separatedUnits.add(null);
-            adapter.h(separatedUnits.size() - 1);
+            adapter.notifyItemInserted(separatedUnits.size() - 1);
             loadUnits(true);
         }
     }

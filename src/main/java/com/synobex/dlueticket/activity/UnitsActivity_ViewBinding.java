@@ -15,10 +15,14 @@ import com.synobex.dlueticket.R;
  */
 public class UnitsActivity_ViewBinding implements Unbinder {
   public UnitsActivity_ViewBinding(UnitsActivity target, View source) {
-    target.mRootView = butterknife.a.a_2.b(source, R.id.root, "field 'mRootView'");
-    target.mUnitsRecycler = butterknife.a.a_2.c(source, R.id.rv_units, "field 'mUnitsRecycler'", RecyclerView.class);
-    target.mBranchSpinner = butterknife.a.a_2.c(source, R.id.sp_branch, "field 'mBranchSpinner'", Spinner.class);
-    target.mSearchEdit = butterknife.a.a_2.c(source, R.id.et_search, "field 'mSearchEdit'", EditText.class);
-    target.mSearchImage = butterknife.a.a_2.c(source, R.id.iv_search, "field 'mSearchImage'", ImageView.class);
+    target.mRootView = butterknife.internal.Utils.findRequiredView(source, R.id.root, "field 'mRootView'");
+    target.mUnitsRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_units, "field 'mUnitsRecycler'", RecyclerView.class);
+    target.mBranchSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_branch, "field 'mBranchSpinner'", Spinner.class);
+    target.mSearchEdit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mSearchEdit'", EditText.class);
+    target.mSearchImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mSearchImage'", ImageView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

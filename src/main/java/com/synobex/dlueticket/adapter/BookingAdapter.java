@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * BookingAdapter for showing the booking history list
  */
-public class BookingAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * May end with a null entry, which is shown as the loading row.
@@ -40,13 +40,13 @@ public class BookingAdapter extends RecyclerView.g<RecyclerView.d0> {
         this.loadMoreListener = loadMoreListener;
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.l(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = layoutManager.X();
-                lastVisiblePosition = layoutManager.W1();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Fires once per load. The owner must call finishLoading after each page, or no
                 // later page is requested.
@@ -64,17 +64,17 @@ public class BookingAdapter extends RecyclerView.g<RecyclerView.d0> {
 
     public void setBookings(List<BookingListModel> bookings) {
         this.bookings = bookings;
-        g();
+        notifyDataSetChanged();
     }
 
-    @Override public int c() {
+    @Override public int getItemCount() {
         return bookings != null ? bookings.size() : 0;
     }
 
     /**
      * There are only two row types: -100 for a null entry and -101 for a booking.
      */
-    @Override public int e(int position) {
+    @Override public int getItemViewType(int position) {
         if (bookings.get(position) == null) {
             // LoadingHolder
             return -100;
@@ -83,7 +83,7 @@ public class BookingAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public class BookingHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class BookingHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView scheduleDateView;
         public TextView routeView;
@@ -114,9 +114,9 @@ public class BookingAdapter extends RecyclerView.g<RecyclerView.d0> {
 
     }
 
-    @Override public void j(RecyclerView.d0 holder, int position) {
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Loading rows return early, so the cast below only ever sees a BookingHolder.
-        if (e(position) != -101) return;
+        if (getItemViewType(position) != -101) return;
 
         BookingHolder bookingHolder = (BookingHolder) holder;
         BookingListModel booking = bookings.get(position);
@@ -139,7 +139,7 @@ public class BookingAdapter extends RecyclerView.g<RecyclerView.d0> {
         bookingHolder.code = booking.getCode();
     }
 
-    @Override public RecyclerView.d0 l(ViewGroup parent, int viewType) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -100) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             return new LoadingHolder(v);

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * HomeRowAdapter for home row items
  */
-public class HomeRowAdapter extends RecyclerView.g<HomeRowAdapter.HomeRowHolder> {
+public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.HomeRowHolder> {
 
     private List<Row> rows;
     private Context context;
@@ -41,12 +41,12 @@ public class HomeRowAdapter extends RecyclerView.g<HomeRowAdapter.HomeRowHolder>
      * Throws if the constructor was given a null list.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return rows.size();
     }
 
     @Override
-    public void j(HomeRowHolder homeRowHolder, int position) {
+    public void onBindViewHolder(HomeRowHolder homeRowHolder, int position) {
         final Row row = rows.get(position);
         homeRowHolder.titleView.setText(row.getTitle());
         homeRowHolder.subTitleView.setText(row.getSubTitle());
@@ -86,12 +86,12 @@ public class HomeRowAdapter extends RecyclerView.g<HomeRowAdapter.HomeRowHolder>
     }
 
     @Override
-    public HomeRowHolder l(ViewGroup viewGroup, int i) {
+    public HomeRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_row, viewGroup, false);
         return new HomeRowHolder(view);
     }
 
-    public class HomeRowHolder extends RecyclerView.d0 {
+    public class HomeRowHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout container;
         public TextView titleView;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holder for the row shown while the next page loads. It binds nothing.
  */
-public class LoadingHolder extends RecyclerView.d0 {
+public class LoadingHolder extends RecyclerView.ViewHolder {
     public LoadingHolder(View itemView) {
         super(itemView);
     }

@@ -41,8 +41,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Both counts are refreshed on every scroll. With totalItemCount 20,
                 // lastVisibleItem 16 gives 20 <= 19, so no request is made; 17 gives 20 <= 20,
                 // which requests more.
-                totalItemCount = linearLayoutManager.X();
-                lastVisibleItem = linearLayoutManager.W1();
+                totalItemCount = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                 // request more items when the end of the list is within 3 rows
                 if (!loading && totalItemCount <= (lastVisibleItem + 3)) {
@@ -105,14 +105,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             newsViewHolder.titleView.setText(newsModel.getTitle());
             // The date string must be in yyyy-MM-dd HH:mm:ss form.
             newsViewHolder.subtitleView.setText(DateUtil.reformatDate(newsModel.getDate(), "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss"));
-            b.a.a.a_2 requestBuilder = b.a.a.e
-                    .q(newsViewHolder.titleView.getContext())
-                    .t(newsModel.getImage());
+            com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide
+                    .with(newsViewHolder.titleView.getContext())
+                    .load(newsModel.getImage());
 
-            requestBuilder.t();
-            requestBuilder.x(b.a.a.l.i.b_2.ALL);
-            requestBuilder.y(R.drawable.logo);
-            requestBuilder.k(newsViewHolder.imageView);
+            requestBuilder.centerCrop();
+            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            requestBuilder.placeholder(R.drawable.logo);
+            requestBuilder.into(newsViewHolder.imageView);
         }
     }
 
@@ -158,7 +158,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             // The item is looked up when the click happens, not kept from binding, so it follows
             // changes to items.
-            itemClickListener.onItemClick(items.get(j()));
+            itemClickListener.onItemClick(items.get(getAdapterPosition()));
         }
     }
 

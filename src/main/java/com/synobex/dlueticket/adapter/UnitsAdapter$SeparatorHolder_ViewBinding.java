@@ -12,6 +12,10 @@ import com.synobex.dlueticket.R;
  */
 public class UnitsAdapter$SeparatorHolder_ViewBinding implements Unbinder {
   public UnitsAdapter$SeparatorHolder_ViewBinding(UnitsAdapter.SeparatorHolder target, View source) {
-    target.mNameView = butterknife.a.a_2.c(source, R.id.tv_name, "field 'mNameView'", TextView.class);
+    target.mNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,8 +13,12 @@ import com.synobex.dlueticket.R;
  */
 public class UnitsAdapter$UnitHolder_ViewBinding implements Unbinder {
   public UnitsAdapter$UnitHolder_ViewBinding(UnitsAdapter.UnitHolder target, View source) {
-    target.mNameView = butterknife.a.a_2.c(source, R.id.tv_name, "field 'mNameView'", TextView.class);
-    target.mPhoneView = butterknife.a.a_2.c(source, R.id.tv_phone, "field 'mPhoneView'", TextView.class);
-    target.mAddressView = butterknife.a.a_2.c(source, R.id.tv_address, "field 'mAddressView'", TextView.class);
+    target.mNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
+    target.mPhoneView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mPhoneView'", TextView.class);
+    target.mAddressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mAddressView'", TextView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

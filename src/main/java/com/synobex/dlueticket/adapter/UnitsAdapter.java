@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows separator, unit and loading rows from one list. A null entry is a loading row.
  */
-public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
+public class UnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<UnitModel> units;
     private int lastVisiblePosition, firstVisiblePosition;
@@ -33,13 +33,13 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
         this.loading = true;
 
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.l(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = layoutManager.X();
-                lastVisiblePosition = layoutManager.W1();
+                firstVisiblePosition = layoutManager.getItemCount();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Fires once and then stays blocked until the owner calls finishLoading.
                 if (!loading && firstVisiblePosition <= lastVisiblePosition + 3) {
@@ -56,14 +56,14 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
 
     public void setUnits(List<UnitModel> units) {
         this.units = units;
-        g();
+        notifyDataSetChanged();
     }
 
     /**
      * Returns 0 until setUnits has been given a list.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return units == null ? 0 : units.size();
     }
 
@@ -71,7 +71,7 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
      * Row types are -100 for null, -1 for a header, and otherwise the unit's own type. A unit
      * whose type is -100 or -1 would be built as that kind of row.
      */
-    @Override public int e(int position) {
+    @Override public int getItemViewType(int position) {
         if (units.get(position) == null) {
             // LoadingHolder
             return -100;
@@ -84,7 +84,7 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
      * is never read.
      */
     @Override
-    public void j(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UnitModel unit = units.get(position);
         if (holder instanceof SeparatorHolder) {
             ((SeparatorHolder) holder).mNameView.setText(unit.getName());
@@ -100,7 +100,7 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
      * Any type other than -100 or -1 becomes a unit row.
      */
     @Override
-    public RecyclerView.d0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -100) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
             return new LoadingHolder(v);
@@ -113,18 +113,18 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public class SeparatorHolder extends RecyclerView.d0  {
+    public class SeparatorHolder extends RecyclerView.ViewHolder  {
 
         @BindView(R.id.tv_name) TextView mNameView;
 
         public SeparatorHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }
 
-    public class UnitHolder extends RecyclerView.d0 {
+    public class UnitHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_name) TextView mNameView;
         @BindView(R.id.tv_phone) TextView mPhoneView;
@@ -132,7 +132,7 @@ public class UnitsAdapter extends RecyclerView.g<RecyclerView.d0> {
 
         public UnitHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

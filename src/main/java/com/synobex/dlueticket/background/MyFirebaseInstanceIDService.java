@@ -1,12 +1,12 @@
 package com.synobex.dlueticket.background;
 
-import a.b.g.a.c_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.session.a_2;
+import app.session.AuthNavigator;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -16,23 +16,23 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = MyFirebaseInstanceIDService.class.getSimpleName();
 
     @Override
-    public void f() {
-        super.f();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
         // The token is stored first, then sent, then broadcast, so receivers of
         // "registrationComplete" can already read "regId" from the prefs.
-        String refreshedToken = FirebaseInstanceId.a().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         storeRegistrationId(refreshedToken);
         sendRegistrationToServer(refreshedToken);
 
         // Broadcast that registration has completed
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", refreshedToken);
-        c_2.b(this).c(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void sendRegistrationToServer(String token) {
         Log.e(TAG, "sendRegistrationToServer: " + token);
-        a_2.c(getApplicationContext(), token);
+        AuthNavigator.sendDeviceInfo(getApplicationContext(), token);
     }
 
     private void storeRegistrationId(String token) {

@@ -1,6 +1,6 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds account fields with plain getters and setters. Integer fields are null when unset, so
@@ -9,27 +9,27 @@ import b.b.c.v.c_2;
  */
 public class AccountModel extends BaseModel {
 
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     private String accessToken;
-    @c_2("authKey")
+    @SerializedName("authKey")
     private String authKey;
-    @c_2("idaccount")
+    @SerializedName("idaccount")
     private Integer idAccount;
-    @c_2("idexpedition")
+    @SerializedName("idexpedition")
     private Integer idExpedition;
-    @c_2("idrole")
+    @SerializedName("idrole")
     private Integer idRole;
-    @c_2("idunit")
+    @SerializedName("idunit")
     private Integer idUnit;
-    @c_2("lastlogin")
+    @SerializedName("lastlogin")
     private String lastLogin;
-    @c_2("password")
+    @SerializedName("password")
     private String password;
-    @c_2("profile")
+    @SerializedName("profile")
     private ProfileModel profile;
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
-    @c_2("username")
+    @SerializedName("username")
     private String username;
 
     public String getAccessToken() {

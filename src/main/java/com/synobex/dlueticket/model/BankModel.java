@@ -1,7 +1,7 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.a_2;
-import b.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike most models here, this does not extend BaseModel. The fees are strings while
@@ -9,47 +9,47 @@ import b.b.c.v.c_2;
  */
 public class BankModel {
 
-    @a_2
-    @c_2("chanelname")
+    @Expose
+    @SerializedName("chanelname")
     private String chanelname;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("enddate")
+    @Expose
+    @SerializedName("enddate")
     private String enddate;
-    @a_2
-    @c_2("idbank")
+    @Expose
+    @SerializedName("idbank")
     private Integer idbank;
-    @a_2
-    @c_2("isDoku")
+    @Expose
+    @SerializedName("isDoku")
     private Integer isDoku;
-    @a_2
-    @c_2("logo")
+    @Expose
+    @SerializedName("logo")
     private String logo;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("note")
+    @Expose
+    @SerializedName("note")
     private String note;
-    @a_2
-    @c_2("paymentfee")
+    @Expose
+    @SerializedName("paymentfee")
     private String paymentfee;
-    @a_2
-    @c_2("paymentpercentage")
+    @Expose
+    @SerializedName("paymentpercentage")
     private Double paymentpercentage;
-    @a_2
-    @c_2("paymenttype")
+    @Expose
+    @SerializedName("paymenttype")
     private Integer paymenttype;
-    @a_2
-    @c_2("startdate")
+    @Expose
+    @SerializedName("startdate")
     private String startdate;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a_2
-    @c_2("topupfee")
+    @Expose
+    @SerializedName("topupfee")
     private String topupfee;
 
     public String getChanelname() {

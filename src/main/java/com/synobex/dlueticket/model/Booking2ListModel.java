@@ -1,6 +1,6 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The array getters return the stored arrays themselves. They may be null, and writing to their
@@ -8,13 +8,13 @@ import b.b.c.v.c_2;
  */
 public class Booking2ListModel extends BookingInfoModel {
 
-    @c_2("payments")
+    @SerializedName("payments")
     private PaymentInfoModel[] payments;
-    @c_2("schedule")
+    @SerializedName("schedule")
     private ScheduleModel schedule;
-    @c_2("tickets")
+    @SerializedName("tickets")
     private TicketModel[] tickets;
-    @c_2("vwtickets")
+    @SerializedName("vwtickets")
     private TicketModel[] vwtickets;
 
     public PaymentInfoModel[] getPayments() {

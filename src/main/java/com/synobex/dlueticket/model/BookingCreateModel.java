@@ -1,6 +1,6 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups booking, payment and note in one object. Each part may be null and is stored by
@@ -8,11 +8,11 @@ import b.b.c.v.c_2;
  */
 public class BookingCreateModel extends BaseModel {
 
-    @c_2("booking")
+    @SerializedName("booking")
     private BookingInfoModel bookingInfo;
-    @c_2("note")
+    @SerializedName("note")
     private String note;
-    @c_2("payment")
+    @SerializedName("payment")
     private PaymentInfoModel paymentInfo;
 
     public BookingInfoModel getBookingInfo() {

@@ -1,6 +1,6 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Declares the same payments, schedule, tickets and vwtickets fields as Booking2ListModel but does
@@ -8,15 +8,15 @@ import b.b.c.v.c_2;
  */
 public class BookingListModel extends BookingInfoModel {
 
-    @c_2("booking2")
+    @SerializedName("booking2")
     private Booking2ListModel booking2;
-    @c_2("payments")
+    @SerializedName("payments")
     private PaymentInfoModel[] payments;
-    @c_2("schedule")
+    @SerializedName("schedule")
     private ScheduleModel schedule;
-    @c_2("tickets")
+    @SerializedName("tickets")
     private TicketModel[] tickets;
-    @c_2("vwtickets")
+    @SerializedName("vwtickets")
     private TicketModel[] vwtickets;
 
     public Booking2ListModel getBooking2() {

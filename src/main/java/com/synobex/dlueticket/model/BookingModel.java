@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable, so instances can be passed in Intents and Bundles. Nested models must be Parcelable
@@ -26,27 +26,27 @@ public class BookingModel extends BaseModel implements Parcelable {
         }
     };
 
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
-    @c_2("total")
+    @SerializedName("total")
     private Integer total;
-    @c_2("idpasstype")
+    @SerializedName("idpasstype")
     private Integer idPassType;
-    @c_2("passtype")
+    @SerializedName("passtype")
     private PassTypeModel passType;
-    @c_2("idpassclass")
+    @SerializedName("idpassclass")
     private Integer idPassClass;
-    @c_2("passclass")
+    @SerializedName("passclass")
     private PassClassModel passClass;
-    @c_2("idpassgroup")
+    @SerializedName("idpassgroup")
     private Integer idPassGroup;
-    @c_2("passgroup")
+    @SerializedName("passgroup")
     private PassGroupModel passGroup;
-    @c_2("fare")
+    @SerializedName("fare")
     private FareModel fare;
-    @c_2("tax")
+    @SerializedName("tax")
     private Integer tax;
-    @c_2("passcategory")
+    @SerializedName("passcategory")
     private PassCategoryModel passcategory;
 
     public BookingModel() {

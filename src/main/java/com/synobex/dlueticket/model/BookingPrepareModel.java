@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,25 +13,25 @@ import java.util.ArrayList;
  */
 public class BookingPrepareModel extends BaseModel implements Parcelable {
 
-    @c_2("schedule")
+    @SerializedName("schedule")
     private ScheduleModel schedule;
-    @c_2("passcategory")
+    @SerializedName("passcategory")
     private ArrayList<PassCategoryModel> passcategory;
-    @c_2("approval")
+    @SerializedName("approval")
     private Integer approval;
-    @c_2("approvalnote")
+    @SerializedName("approvalnote")
     private String approvalNote;
-    @c_2("duration")
+    @SerializedName("duration")
     private Integer duration;
-    @c_2("pass")
+    @SerializedName("pass")
     private Integer passNumber;
-    @c_2("load")
+    @SerializedName("load")
     private Integer loadNumber;
-    @c_2("info")
+    @SerializedName("info")
     private String info;
-    @c_2("bookings")
+    @SerializedName("bookings")
     private ArrayList<BookingModel> bookings;
-    @c_2("total")
+    @SerializedName("total")
     private Integer total;
 
     public BookingPrepareModel() {

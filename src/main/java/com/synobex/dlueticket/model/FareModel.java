@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fare record in which every field, dates and amounts included, is kept as a String. No parsing
@@ -11,49 +11,49 @@ import b.b.c.v.c_2;
  */
 public class FareModel extends BaseModel implements Parcelable {
 
-    @c_2("idfare")
+    @SerializedName("idfare")
     private String idFare;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("level")
+    @SerializedName("level")
     private String level;
-    @c_2("idpasstype")
+    @SerializedName("idpasstype")
     private String idPassType;
-    @c_2("idpassgroup")
+    @SerializedName("idpassgroup")
     private String idPassGroup;
-    @c_2("idpassclass")
+    @SerializedName("idpassclass")
     private String idPassClass;
-    @c_2("idship")
+    @SerializedName("idship")
     private String idShip;
-    @c_2("locationfrom")
+    @SerializedName("locationfrom")
     private String locationFrom;
-    @c_2("locationto")
+    @SerializedName("locationto")
     private String locationTo;
-    @c_2("val")
+    @SerializedName("val")
     private String val;
-    @c_2("valload")
+    @SerializedName("valload")
     private String valLoad;
-    @c_2("valbg")
+    @SerializedName("valbg")
     private String valBg;
-    @c_2("startdate")
+    @SerializedName("startdate")
     private String startDate;
-    @c_2("enddate")
+    @SerializedName("enddate")
     private String endDate;
     /**
      * The six l-prefixed fields mirror the names of the id, value and date fields above them and
      * are parcelled after them.
      */
-    @c_2("lid")
+    @SerializedName("lid")
     private String lId;
-    @c_2("lval")
+    @SerializedName("lval")
     private String lVal;
-    @c_2("lvalload")
+    @SerializedName("lvalload")
     private String lValLoad;
-    @c_2("lvalbg")
+    @SerializedName("lvalbg")
     private String lValBg;
-    @c_2("lstartdate")
+    @SerializedName("lstartdate")
     private String lStartDate;
-    @c_2("lenddate")
+    @SerializedName("lenddate")
     private String lEndDate;
 
     public FareModel() {

@@ -1,15 +1,15 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a success flag and a message. It is not Parcelable, and success stays null when it was
  * never set.
  */
 public class GeneralModel {
-    @c_2("success")
+    @SerializedName("success")
     private Integer success;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

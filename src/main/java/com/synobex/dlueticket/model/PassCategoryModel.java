@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Passenger category. isVehicle and isRoom are Integers, not booleans, so callers compare values
@@ -11,17 +11,17 @@ import b.b.c.v.c_2;
  */
 public class PassCategoryModel extends BaseModel implements Parcelable {
 
-    @c_2("idpasscategory")
+    @SerializedName("idpasscategory")
     private Integer idpasscategory;
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("label")
+    @SerializedName("label")
     private String label;
-    @c_2("isVehicle")
+    @SerializedName("isVehicle")
     private Integer isVehicle;
-    @c_2("isRoom")
+    @SerializedName("isRoom")
     private Integer isRoom;
 
     public PassCategoryModel() {

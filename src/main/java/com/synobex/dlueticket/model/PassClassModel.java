@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pass class record. Its approval and capacity are nullable Integers alongside the id, and the
@@ -11,19 +11,19 @@ import b.b.c.v.c_2;
  */
 public class PassClassModel extends BaseModel implements Parcelable {
 
-    @c_2("idpassclass")
+    @SerializedName("idpassclass")
     private Integer idPassClass;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("note")
+    @SerializedName("note")
     private String note;
-    @c_2("approval")
+    @SerializedName("approval")
     private Integer approval;
-    @c_2("capacity")
+    @SerializedName("capacity")
     private Integer capacity;
 
     public PassClassModel() {

@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Passenger group limits: booking and data maxima, an age range and a tax flag, all nullable
@@ -11,29 +11,29 @@ import b.b.c.v.c_2;
  */
 public class PassGroupModel implements Parcelable{
 
-    @c_2("idpassgroup")
+    @SerializedName("idpassgroup")
     private Integer idPassGroup;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("note")
+    @SerializedName("note")
     private String note;
-    @c_2("maxbook")
+    @SerializedName("maxbook")
     private Integer maxBook;
-    @c_2("maxdata")
+    @SerializedName("maxdata")
     private Integer maxData;
     /**
      * minAge and maxAge are stored separately. Nothing in this class checks that minAge is at most
      * maxAge, and either one may be null.
      */
-    @c_2("minage")
+    @SerializedName("minage")
     private Integer minAge;
-    @c_2("maxage")
+    @SerializedName("maxage")
     private Integer maxAge;
-    @c_2("istax")
+    @SerializedName("istax")
     private Integer isTax;
 
     public PassGroupModel() {

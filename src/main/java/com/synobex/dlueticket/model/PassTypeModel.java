@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pass type record. Here type is a nullable Integer, whereas PassGroupModel and PassClassModel
@@ -11,27 +11,27 @@ import b.b.c.v.c_2;
  */
 public class PassTypeModel extends BaseModel implements Parcelable {
 
-    @c_2("idpasstype")
+    @SerializedName("idpasstype")
     private Integer idPassType;
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("note")
+    @SerializedName("note")
     private String note;
     /**
      * The field named macBook holds the "maxbook" value, and its getter and setter carry the same
      * name.
      */
-    @c_2("maxbook")
+    @SerializedName("maxbook")
     private Integer macBook;
-    @c_2("bagage")
+    @SerializedName("bagage")
     private Integer bagage;
-    @c_2("approval")
+    @SerializedName("approval")
     private Integer approval;
-    @c_2("def")
+    @SerializedName("def")
     private Integer def;
 
     public PassTypeModel() {

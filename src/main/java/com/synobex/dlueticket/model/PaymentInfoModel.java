@@ -1,87 +1,87 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment record for one booking. Every numeric field is boxed, so a value that was never set
  * stays null instead of 0. Unbox only after a null check.
  */
 public class PaymentInfoModel {
-    @c_2("idpayment")
+    @SerializedName("idpayment")
     private Integer idPayment;
 
-    @c_2("idbooking")
+    @SerializedName("idbooking")
     private Integer idBooking;
 
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
 
-    @c_2("code")
+    @SerializedName("code")
     private String code;
 
     /**
      * Both date and expired are kept as raw strings. Nothing here parses or checks their format.
      */
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("expired")
+    @SerializedName("expired")
     private String expired;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
     /**
      * The three amounts are Double, which is binary floating point. For example, 0.1 + 0.2 gives
      * 0.30000000000000004, so compare or display them with rounding, not with ==.
      */
-    @c_2("subtotal")
+    @SerializedName("subtotal")
     private Double subTotal;
 
-    @c_2("fee")
+    @SerializedName("fee")
     private Double fee;
 
-    @c_2("total")
+    @SerializedName("total")
     private Double total;
 
-    @c_2("va")
+    @SerializedName("va")
     private String va;
 
-    @c_2("ntb")
+    @SerializedName("ntb")
     private String ntb;
 
-    @c_2("ovophone")
+    @SerializedName("ovophone")
     private String ovophone;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * This is a nested object and is null when not set, so check it before reaching into it.
      */
-    @c_2("bank")
+    @SerializedName("bank")
     private BankModel bank;
 
     /**
      * The fee settings are stored as given. Nothing in this class combines them into fee or total,
      * so changing one does not update the others.
      */
-    @c_2("feepercentage")
+    @SerializedName("feepercentage")
     private Double feepercentage;
 
-    @c_2("feefix")
+    @SerializedName("feefix")
     private Double feefix;
 
-    @c_2("feerounding")
+    @SerializedName("feerounding")
     private Double feerounding;
 
-    @c_2("roundingup")
+    @SerializedName("roundingup")
     private Integer roundingup;
 
     public BankModel getBank() {

@@ -1,7 +1,7 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.a_2;
-import b.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public class PaymentModel {
 
-    @c_2("paymentname")
-    @a_2
+    @SerializedName("paymentname")
+    @Expose
     private String paymentname;
-    @c_2("banks")
-    @a_2
+    @SerializedName("banks")
+    @Expose
     private ArrayList<BankModel> banks = null;
 
     public ArrayList<BankModel> getBanks() {

@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable schedule entry. Only the 25 strings handled in the Parcel constructor and
@@ -11,102 +11,102 @@ import b.b.c.v.c_2;
  * in BaseModel are not written here, so they are null in the rebuilt copy.
  */
 public class ScheduleModel extends BaseModel implements Parcelable {
-    @c_2("idschedule")
+    @SerializedName("idschedule")
     private String idSchedule;
 
-    @c_2("idpasstype")
+    @SerializedName("idpasstype")
     private String idPassType;
 
-    @c_2("passtype")
+    @SerializedName("passtype")
     private String passtype;
 
-    @c_2("passcategory")
+    @SerializedName("passcategory")
     private PassCategoryModel passcategory;
 
-    @c_2("passclass")
+    @SerializedName("passclass")
     private PassClassModel passclass;
 
-    @c_2("idpassclass")
+    @SerializedName("idpassclass")
     private String idPassClass;
 
-    @c_2("passclassname")
+    @SerializedName("passclassname")
     private String passClassName;
 
-    @c_2("idpassgroup")
+    @SerializedName("idpassgroup")
     private String idPAssGroup;
 
-    @c_2("passgroupname")
+    @SerializedName("passgroupname")
     private String passGroupName;
 
     /**
      * startDate, endDate and the two tz fields are raw strings. Nothing here parses them or
      * relates a date to its zone.
      */
-    @c_2("startdate")
+    @SerializedName("startdate")
     private String startDate;
 
-    @c_2("enddate")
+    @SerializedName("enddate")
     private String endDate;
 
-    @c_2("idship")
+    @SerializedName("idship")
     private String idShip;
 
-    @c_2("shipname")
+    @SerializedName("shipname")
     private String shipName;
 
-    @c_2("locfromname")
+    @SerializedName("locfromname")
     private String locFromName;
 
-    @c_2("locfromtz")
+    @SerializedName("locfromtz")
     private String locFromTz;
 
-    @c_2("loctoname")
+    @SerializedName("loctoname")
     private String locToName;
 
-    @c_2("loctotz")
+    @SerializedName("loctotz")
     private String locToTz;
 
-    @c_2("passtypename")
+    @SerializedName("passtypename")
     private String passTypeName;
 
     /**
      * fare, quota and the neighbouring values are all strings. Callers that need numbers must
      * parse them and handle both null and non-numeric text.
      */
-    @c_2("fare")
+    @SerializedName("fare")
     private String fare;
 
-    @c_2("fareload")
+    @SerializedName("fareload")
     private String fareLoad;
 
-    @c_2("lfare")
+    @SerializedName("lfare")
     private String lFare;
 
-    @c_2("lfareload")
+    @SerializedName("lfareload")
     private String lFareLoad;
 
-    @c_2("quota")
+    @SerializedName("quota")
     private String quota;
 
-    @c_2("entry")
+    @SerializedName("entry")
     private String entry;
 
-    @c_2("free")
+    @SerializedName("free")
     private String free;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("approval")
+    @SerializedName("approval")
     private String approval;
 
-    @c_2("idfare")
+    @SerializedName("idfare")
     private String idfare;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
-    @c_2("routename")
+    @SerializedName("routename")
     private String routename;
 
     public ScheduleModel() {

@@ -1,18 +1,18 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.a_2;
-import b.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both values are boxed Integers and are null when absent. Unbox only after a check.
  */
 public class TaxModel {
 
-    @c_2("tax")
-    @a_2
+    @SerializedName("tax")
+    @Expose
     private Integer tax;
-    @c_2("taxreturn")
-    @a_2
+    @SerializedName("taxreturn")
+    @Expose
     private Integer taxreturn;
 
     public Integer getTax() {

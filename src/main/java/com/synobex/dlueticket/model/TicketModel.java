@@ -3,7 +3,7 @@ package com.synobex.dlueticket.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,70 +13,70 @@ import java.util.ArrayList;
  * and passtype are not written, so they are null in the rebuilt copy.
  */
 public class TicketModel extends BaseModel implements Parcelable {
-    @c_2("type")
+    @SerializedName("type")
     private Integer type;
 
-    @c_2("idpass")
+    @SerializedName("idpass")
     private String idPass;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("gender")
+    @SerializedName("gender")
     private String gender;
 
-    @c_2("dob")
+    @SerializedName("dob")
     private String dob;
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
-    @c_2("address")
+    @SerializedName("address")
     private String address;
 
-    @c_2("note")
+    @SerializedName("note")
     private String note;
 
-    @c_2("idpasstype")
+    @SerializedName("idpasstype")
     private Integer idPassType;
 
-    @c_2("idpassclass")
+    @SerializedName("idpassclass")
     private Integer idPassClass;
 
-    @c_2("idpassgroup")
+    @SerializedName("idpassgroup")
     private Integer idPassGroup;
 
-    @c_2("idschedule")
+    @SerializedName("idschedule")
     private Integer idSchedule;
 
-    @c_2("idload")
+    @SerializedName("idload")
     private String idLoad;
 
-    @c_2("isload")
+    @SerializedName("isload")
     private Integer isLoad;
 
-    @c_2("fare")
+    @SerializedName("fare")
     private Integer fare;
 
-    @c_2("tax")
+    @SerializedName("tax")
     private Integer tax;
 
-    @c_2("pass")
+    @SerializedName("pass")
     private Integer pass;
 
     /**
      * passanger and passangers are two separate lists. Setting one never changes the other.
      */
-    @c_2("passanger")
+    @SerializedName("passanger")
     private ArrayList<TicketModel> passanger;
 
-    @c_2("passcategory")
+    @SerializedName("passcategory")
     private PassCategoryModel passcategory;
 
-    @c_2("passtype")
+    @SerializedName("passtype")
     private String passtype;
 
-    @c_2("passangers")
+    @SerializedName("passangers")
     private ArrayList<TicketModel> passangers;
 
     public TicketModel() {

@@ -1,25 +1,25 @@
 package com.synobex.dlueticket.model;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * version is a boxed Integer and is null when unset. force is a primitive int, so it reads 0 when
  * unset, and callers cannot tell an unset force from an explicit 0.
  */
 public class VersionModel extends BaseModel {
-    @c_2("version")
+    @SerializedName("version")
     private Integer version;
 
-    @c_2("force")
+    @SerializedName("force")
     private int force;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("date")
+    @SerializedName("date")
     private String date;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getDate() {

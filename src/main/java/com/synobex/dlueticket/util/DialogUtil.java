@@ -27,16 +27,16 @@ public class DialogUtil {
     public static Dialog showAppCompatYesNoDialog(Context context, String title, String message, DialogInterface.OnClickListener posClickListener,
                                          DialogInterface.OnClickListener negtClickListener){
         // "Ya" and "Batal" are passed only when the matching listener is non-null.
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         if (!title.equals(""))
-            builder.j(title);
-        builder.f(message);
+            builder.setTitle(title);
+        builder.setMessage(message);
         if (posClickListener != null)
-            builder.i("Ya",posClickListener);
+            builder.setPositiveButton("Ya",posClickListener);
         if (negtClickListener != null)
-            builder.g("Batal",negtClickListener);
-        builder.a().show();
-        return builder.a();
+            builder.setNegativeButton("Batal",negtClickListener);
+        builder.create().show();
+        return builder.create();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.util.Patterns;
 
@@ -112,7 +112,7 @@ public class NotificationHelper {
                 PendingIntent.FLAG_CANCEL_CURRENT
         );
 
-        final x.d builder = new x.d(context);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         Uri sounduri = Uri.parse("android.resource://"
                 + context.getPackageName() + "/raw/notification");
@@ -158,27 +158,27 @@ public class NotificationHelper {
         return null;
     }
 
-    private void showBigPictureNotification(Bitmap bitmap, x.d mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
-        x.b_2 bigPictureStyle = new x.b_2();
-        bigPictureStyle.i(title);
+    private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(title);
         // Html.fromHtml(...).toString() drops the markup from the message.
-        bigPictureStyle.j(Html.fromHtml(message).toString());
-        bigPictureStyle.h(bitmap);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
 
-        mBuilder.q(icon);
+        mBuilder.setSmallIcon(icon);
 
-        mBuilder.t(title);
-        mBuilder.u(0);
-        mBuilder.f(true);
-        mBuilder.k(title);
-        mBuilder.i(resultPendingIntent);
-        mBuilder.r(alarmSound);
-        mBuilder.s(bigPictureStyle);
-        mBuilder.u(NotificationHelper.parseDateToMillis(timeStamp));
-        mBuilder.q(R.mipmap.ic_launcher);
-        mBuilder.n(BitmapFactory.decodeResource(context.getResources(), icon));
-        mBuilder.j(message);
-        Notification notification = mBuilder.b();
+        mBuilder.setTicker(title);
+        mBuilder.setWhen(0);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setStyle(bigPictureStyle);
+        mBuilder.setWhen(NotificationHelper.parseDateToMillis(timeStamp));
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
+        mBuilder.setContentText(message);
+        Notification notification = mBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -187,24 +187,24 @@ public class NotificationHelper {
         notificationManager.notify(101, notification);
     }
 
-    private void showBigTextNotification(x.d mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
-        x.e bigTextStyle = new x.e();
-        bigTextStyle.g(message);
+    private void showBigTextNotification(NotificationCompat.Builder mBuilder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
 
-        mBuilder.q(icon);
+        mBuilder.setSmallIcon(icon);
 
-        mBuilder.t(title);
-        mBuilder.u(0);
-        mBuilder.f(true);
-        mBuilder.k(title);
-        mBuilder.i(resultPendingIntent);
-        mBuilder.r(alarmSound);
-        mBuilder.s(bigTextStyle);
-        mBuilder.u(NotificationHelper.parseDateToMillis(timeStamp));
-        mBuilder.q(R.mipmap.ic_launcher);
-        mBuilder.n(BitmapFactory.decodeResource(context.getResources(), icon));
-        mBuilder.j(message);
-        Notification notification = mBuilder.b();
+        mBuilder.setTicker(title);
+        mBuilder.setWhen(0);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentIntent(resultPendingIntent);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setStyle(bigTextStyle);
+        mBuilder.setWhen(NotificationHelper.parseDateToMillis(timeStamp));
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon));
+        mBuilder.setContentText(message);
+        Notification notification = mBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

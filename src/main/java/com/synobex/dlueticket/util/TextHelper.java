@@ -6,6 +6,8 @@ import android.text.Spanned;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import app.api.ApiHelper;
+
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -78,6 +80,6 @@ public class TextHelper {
         checkBox.setText(data);
         // The terms body loads asynchronously and fills contentText only after a non-empty 200
         // response.
-        new HtmlFetchTask(contentText).execute("https://tickets.example/api/main/snk");
+        new HtmlFetchTask(contentText).execute(ApiHelper.getBaseUrl() + "main/snk");
     }
 }

@@ -15,7 +15,7 @@ import com.synobex.dlueticket.R;
 
 public class ViewHelper {
     public static void setPrimaryColorScheme(Context context, SwipeRefreshLayout layout){
-        layout.setColorSchemeColors(a.b.g.a.a_2.b(context,R.color.primary));
+        layout.setColorSchemeColors(android.support.v4.content.ContextCompat.getColor(context,R.color.primary));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.synobex.dlueticket.activity;
 
 import android.widget.TextView;
 
-import b.b.c.e;
+import com.google.gson.Gson;
 
 import app.api.ApiHelper;
 
@@ -21,12 +21,12 @@ import retrofit2.Response;
  * Handles the OVO payment response. It keeps the button and request data so a retry resends the
  * same request and every outcome can reset the label to "BAYAR".
  */
-class PaymentCallback implements Callback<GeneralModel> {
+class DetailPaymentCallback implements Callback<GeneralModel> {
     final BookingHistoryDetailActivity activity;
     final TextView button;
     final HashMap data;
 
-    PaymentCallback(BookingHistoryDetailActivity activity, TextView button, HashMap data) {
+    DetailPaymentCallback(BookingHistoryDetailActivity activity, TextView button, HashMap data) {
         this.activity = activity;
         this.button = button;
         this.data = data;
@@ -48,7 +48,7 @@ class PaymentCallback implements Callback<GeneralModel> {
     public void onResponse(Call<GeneralModel> call, Response<GeneralModel> response) {
         try {
             AppLog.logDebug(response.raw().request().url().toString());
-            AppLog.logDebug(new e().r(response.body()));
+            AppLog.logDebug(new Gson().toJson(response.body()));
 
             ApiHelper.checkResponse(call, response);
 

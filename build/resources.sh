@@ -1,0 +1,33 @@
+#!/bin/bash
+# Unpacks the AAR dependencies onto the class path and makes R and the resource package with aapt.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/test-classes $T/generated-sources/r $T/exploded
+args=()
+packages=()
+for aar in $T/aar/*.aar; do
+    name=$(basename "$aar" .aar)
+    dir=$T/exploded/$name
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        unzip -q -o "$aar" -d "$dir"
+    fi
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        args+=(-S "$dir/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
+    -S src/main/res "${args[@]}" --extra-packages "$extra" -A src/main/assets \
+    -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
+root=$(pwd)
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$root/$T/resources.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$root/src/main/assets
+android_custom_package=com.synobex.dlueticket
+PROPS
