@@ -1,0 +1,76 @@
+package com.synobex.dlueticket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.synobex.dlueticket.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import app.api.ApiHelper;
+import app.session.UserPrefs;
+import stub.BookingServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server for a test and drives the app as a user would.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static BookingServer startServer() throws Exception {
+        BookingServer server = new BookingServer().start(0);
+        ApiHelper.setBaseUrl(server.url());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as the server answers on other threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("Timed out waiting for the app");
+    }
+
+    /** Opens the activity that the given one started, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** Logs in through the login screen. */
+    public static LoginActivity login(String username, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username, username);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_masuk);
+        waitFor(() -> UserPrefs.isLoggedIn(login));
+        return login;
+    }
+}
