@@ -1,13 +1,17 @@
 package com.synobex.dlueticket;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.synobex.dlueticket.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -64,6 +68,25 @@ public final class TestSupport {
         view.performClick();
     }
 
+    /** Presses a button of the dialog shown last, app or support library alike. */
+    public static void clickDialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog is shown", dialog);
+        Button button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog is shown", dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
     /** Logs in through the login screen. */
     public static LoginActivity login(String username, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -71,6 +94,9 @@ public final class TestSupport {
         type(login, R.id.login_password, password);
         click(login, R.id.login_masuk);
         waitFor(() -> UserPrefs.isLoggedIn(login));
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the home screen that the login opened is not followed here
+        }
         return login;
     }
 }

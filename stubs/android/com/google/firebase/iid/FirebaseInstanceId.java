@@ -18,18 +18,15 @@ import java.util.UUID;
 public class FirebaseInstanceId {
 
     static final String EVENT = "com.google.firebase.INSTANCE_ID_EVENT";
-    private static FirebaseInstanceId instance;
     private final Context context;
 
     private FirebaseInstanceId(Context context) {
         this.context = context;
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId(currentApplication());
-        }
-        return instance;
+    /** The instance of the running application; its token lives in the app's preferences. */
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(currentApplication());
     }
 
     public String getToken() {
