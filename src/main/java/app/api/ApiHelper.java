@@ -113,7 +113,7 @@ public class ApiHelper {
     }
 
     public static void updateUser(String token, AccountModel account, Callback<AccountModel> callback) {
-        api().updateUser(token, account.getIdAccount(), account).enqueue(callback);
+        api().updateUser(account.getIdAccount(), token, account).enqueue(callback);
     }
 
     public static void requestToken(String token, HashMap<String, String> params, Callback<AccountModel> callback) {
@@ -178,7 +178,7 @@ public class ApiHelper {
     }
 
     public static void fetchBookingByCode(String token, String code, Callback<ArrayList<BookingListModel>> callback) {
-        api().fetchBookingByCode(token, code).enqueue(callback);
+        api().fetchBookingByCode(code, token).enqueue(callback);
     }
 
     public static void payWithOvo(String token, HashMap<String, String> params, Callback<GeneralModel> callback) {

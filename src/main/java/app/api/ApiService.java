@@ -49,7 +49,7 @@ interface ApiService {
     Call<AccountModel> forgotPassword(@Query("access-token") String token, @Field("username") String username);
 
     @PUT("users/{id}")
-    Call<AccountModel> updateUser(@Query("access-token") String token, @Path("id") Integer id, @Body AccountModel account);
+    Call<AccountModel> updateUser(@Path("id") Integer id, @Query("access-token") String token, @Body AccountModel account);
 
     @POST("users/token")
     Call<AccountModel> requestToken(@Query("access-token") String token, @Body HashMap<String, String> params);
@@ -102,7 +102,7 @@ interface ApiService {
                                                     @Query("per-page") int perPage, @Query("page") int page);
 
     @GET("bookings/code/{code}")
-    Call<ArrayList<BookingListModel>> fetchBookingByCode(@Query("access-token") String token, @Path("code") String code);
+    Call<ArrayList<BookingListModel>> fetchBookingByCode(@Path("code") String code, @Query("access-token") String token);
 
     @POST("payments/ovo")
     Call<GeneralModel> payWithOvo(@Query("access-token") String token, @Body HashMap<String, String> params);
