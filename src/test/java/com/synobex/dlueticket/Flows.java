@@ -2,9 +2,12 @@ package com.synobex.dlueticket;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.synobex.dlueticket.activity.AfterBookingActivity;
 import com.synobex.dlueticket.activity.BookingActivity;
 import com.synobex.dlueticket.activity.ScheduleActivity;
 import com.synobex.dlueticket.activity.ScheduleListActivity;
@@ -58,6 +61,44 @@ final class Flows {
     static void book(LinearLayout cards, int card) {
         View button = cards.getChildAt(card).findViewById(R.id.tv_jadwal_item_pesan);
         button.performClick();
+    }
+
+    static void fillPassenger(BookingActivity form, int index, String name, String idPass) {
+        View passenger = ((LinearLayout) form.findViewById(R.id.v_passenger_form)).getChildAt(index);
+        ((EditText) passenger.findViewById(R.id.ac_name)).setText(name);
+        ((EditText) passenger.findViewById(R.id.et_id)).setText(idPass);
+        ((EditText) passenger.findViewById(R.id.et_dob)).setText("01-02-1990");
+        ((EditText) passenger.findViewById(R.id.et_city)).setText("Surabaya");
+        ((RadioButton) passenger.findViewById(R.id.rb_gender_f)).setChecked(true);
+    }
+
+    static void fillBuyer(BookingActivity form) {
+        TestSupport.type(form, R.id.et_buyer_name, "Budi Santoso");
+        TestSupport.type(form, R.id.et_buyer_id, "3578010101800001");
+        TestSupport.type(form, R.id.et_buyer_email, "budi@example.com");
+        TestSupport.type(form, R.id.et_buyer_phone, "081234567890");
+        TestSupport.type(form, R.id.et_buyer_city, "Surabaya");
+        ((RadioButton) form.findViewById(R.id.rb_gender_m)).setChecked(true);
+    }
+
+    /** Picks bank `index` of payment group `group` once the server's banks are listed. */
+    static void chooseBank(BookingActivity form, int group, int index) throws Exception {
+        LinearLayout payments = form.findViewById(R.id.v_payment_form);
+        waitFor(() -> payments.getChildCount() > 0);
+        LinearLayout banks = payments.getChildAt(group).findViewById(R.id.v_bank_form);
+        ((RadioButton) banks.getChildAt(index).findViewById(R.id.tv_bank)).setChecked(true);
+    }
+
+    /** Fills a one-passenger-per-row form, pays with the given bank and opens the payment screen. */
+    static AfterBookingActivity submit(BookingActivity form, int group, int bank) throws Exception {
+        fillBuyer(form);
+        LinearLayout passengers = form.findViewById(R.id.v_passenger_form);
+        for (int i = 0; i < passengers.getChildCount(); i++) fillPassenger(form, i, "Penumpang " + (i + 1), "35780" + i);
+        chooseBank(form, group, bank);
+        ((CheckBox) form.findViewById(R.id.cb_snk)).setChecked(true);
+        click(form, R.id.tv_save);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        return next(form, AfterBookingActivity.class);
     }
 
     /** Logged in, searches Surabaya to Lombok, picks adults in the first class and opens the form. */

@@ -11,8 +11,11 @@ import android.widget.TextView;
 import com.synobex.dlueticket.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.api.ApiHelper;
@@ -50,12 +53,29 @@ public final class TestSupport {
         fail("Timed out waiting for the app");
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Opens an activity with the intent Android would deliver. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
     /** Opens the activity that the given one started, as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
+    }
+
+    /** Leaves the opened screens, which stops their countdowns. */
+    public static void closeActivities() {
+        for (ActivityController<?> controller : OPENED) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -1,0 +1,182 @@
+package com.synobex.dlueticket;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.synobex.dlueticket.activity.AfterBookingActivity;
+import com.synobex.dlueticket.activity.BookingActivity;
+import com.synobex.dlueticket.activity.BookingHistoryDetailActivity;
+import com.synobex.dlueticket.activity.MainActivity;
+import com.synobex.dlueticket.activity.PaymentActivity;
+import com.synobex.dlueticket.activity.ScheduleListActivity;
+import com.synobex.dlueticket.activity.ScheduleReturnListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.BookingServer;
+
+import static com.synobex.dlueticket.TestSupport.click;
+import static com.synobex.dlueticket.TestSupport.clickDialog;
+import static com.synobex.dlueticket.TestSupport.dialogMessage;
+import static com.synobex.dlueticket.TestSupport.next;
+import static com.synobex.dlueticket.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    private BookingServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login("budi", "rahasia1");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeActivities();
+        server.stop();
+    }
+
+    private JsonObject booking(int index) {
+        return server.data().getAsJsonArray("bookings").get(index).getAsJsonObject();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void bookingFormValidatesAndCreatesBookingOnServer() throws Exception {
+        BookingActivity form = Flows.bookingForm(2);
+        LinearLayout passengers = form.findViewById(R.id.v_passenger_form);
+        assertEquals(2, passengers.getChildCount());
+        Flows.chooseBank(form, 0, 0);
+        assertEquals(4, ((LinearLayout) form.findViewById(R.id.v_payment_form)).getChildCount());
+        waitFor(() -> text(form, R.id.tv_snk).contains("Syarat dan Ketentuan"));
+        waitFor(() -> text(form, R.id.tv_timer_value).endsWith("detik"));
+
+        Flows.fillBuyer(form);
+        click(form, R.id.tv_copy);
+        assertEquals("Budi Santoso", ((EditText) passengers.getChildAt(0).findViewById(R.id.ac_name)).getText().toString());
+        click(form, R.id.tv_save);
+        assertEquals(form.getString(R.string.dialog_message_invalid_input), dialogMessage());
+
+        Flows.fillPassenger(form, 0, "Budi Santoso", "3578010101800001");
+        Flows.fillPassenger(form, 1, "Ani Santoso", "3578010101850002");
+        click(form, R.id.tv_save);
+        assertEquals("Anda harus menyutujui syarat dan ketentuan yang dibuat oleh PT. Bahari Sentosa Abadi.", dialogMessage());
+        assertEquals(0, server.data().getAsJsonArray("bookings").size());
+
+        click(form, R.id.cb_snk);
+        click(form, R.id.tv_save);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        AfterBookingActivity after = next(form, AfterBookingActivity.class);
+        JsonObject booking = booking(0);
+        assertEquals(booking.get("code").getAsString(), after.getIntent().getStringExtra("BOOKING_CODE"));
+        assertEquals("Ani Santoso", booking.getAsJsonArray("tickets").get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals("1990-02-01", booking.getAsJsonArray("tickets").get(1).getAsJsonObject().get("dob").getAsString());
+        // two adults at 250.000 plus 8.000 pass each, and the bank's 4.000 fee
+        assertEquals(520000, booking.getAsJsonArray("payments").get(0).getAsJsonObject().get("total").getAsInt());
+        assertEquals(booking.getAsJsonArray("payments").get(0).getAsJsonObject().get("va").getAsString(),
+                ((EditText) after.findViewById(R.id.et_payment_va)).getText().toString());
+        assertEquals("520.000", ((EditText) after.findViewById(R.id.et_payment_total)).getText().toString());
+    }
+
+    @Test
+    public void ovoPaymentIsPaidThroughTheServer() throws Exception {
+        AfterBookingActivity after = Flows.submit(Flows.bookingForm(1), 1, 0);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.te_ovo_payment).getVisibility());
+        assertEquals("081234567890", ((EditText) after.findViewById(R.id.et_payment_ovo)).getText().toString());
+        waitFor(() -> !text(after, R.id.tv_timer).isEmpty());
+        click(after, R.id.bt_ovo_payment);
+        assertEquals("MEMPROSES...", text(after, R.id.bt_ovo_payment));
+        waitFor(() -> booking(0).get("status").getAsInt() == 3 && ShadowDialog.getLatestDialog() != null);
+        assertEquals("Pembayaran OVO berhasil, tiket telah terbit.", dialogMessage());
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        next(after, MainActivity.class);
+        assertTrue(after.isFinishing());
+    }
+
+    @Test
+    public void paymentScreenShowsWebPageQrisOrShopeeByPaymentType() throws Exception {
+        AfterBookingActivity web = Flows.submit(Flows.bookingForm(1), 2, 0);
+        WebView page = web.findViewById(R.id.wv_credit_card);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(server.url() + "payments/page/" + booking(0).get("code").getAsString(), shadowOf(page).getLastLoadedUrl());
+
+        AfterBookingActivity qris = Flows.submit(Flows.bookingForm(1), 3, 0);
+        assertEquals(View.VISIBLE, qris.findViewById(R.id.iv_qris_code).getVisibility());
+        assertEquals(View.GONE, qris.findViewById(R.id.wv_credit_card).getVisibility());
+
+        AfterBookingActivity shopee = Flows.submit(Flows.bookingForm(1), 1, 1);
+        assertEquals(View.VISIBLE, shopee.findViewById(R.id.te_shopee_payment).getVisibility());
+        assertEquals(View.GONE, shopee.findViewById(R.id.te_ovo_payment).getVisibility());
+        click(shopee, R.id.bt_shopee_payment);
+        Intent opened = shadowOf(shopee).getNextStartedActivity();
+        assertEquals(Uri.parse(server.url() + "payments/page/" + booking(2).get("code").getAsString()), opened.getData());
+    }
+
+    @Test
+    public void detailShowsWaitingRoundTripPaysWithOvoAndOpensLinkedBooking() throws Exception {
+        ScheduleListActivity list = Flows.search(2, 1, true);
+        LinearLayout cards = Flows.waitForCards(list);
+        Flows.seats(cards, 0, 0).setSelection(1);
+        Flows.book(cards, 0);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ScheduleReturnListActivity back = next(list, ScheduleReturnListActivity.class);
+        LinearLayout returnCards = Flows.waitForCards(back);
+        Flows.seats(returnCards, 0, 0).setSelection(1);
+        Flows.book(returnCards, 0);
+        waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
+        Flows.submit(next(back, BookingActivity.class), 1, 0);
+        String code = booking(0).get("code").getAsString();
+        String returnCode = booking(1).get("code").getAsString();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://booking.example/booking/" + code));
+        BookingHistoryDetailActivity detail = TestSupport.open(BookingHistoryDetailActivity.class, link);
+        waitFor(() -> detail.findViewById(R.id.v_content).getVisibility() == View.VISIBLE);
+        assertEquals(code, text(detail, R.id.tv_booking_code));
+        assertEquals("TUNGGU PEMBAYARAN", text(detail, R.id.tv_status));
+        assertEquals("Surabaya - Lombok", text(detail, R.id.tv_route));
+        assertEquals(returnCode, text(detail, R.id.tv_booking_code_return));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.et_payment_card).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.v_payment_timer).getVisibility());
+        assertEquals(1, ((LinearLayout) detail.findViewById(R.id.v_pass)).getChildCount());
+
+        click(detail, R.id.bt_ovo_payment);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "Pembayaran OVO berhasil, tiket telah terbit.".equals(dialogMessage()));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "TELAH TERBIT".equals(text(detail, R.id.tv_status)));
+        assertEquals(3, booking(1).get("status").getAsInt());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.v_summary).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_code).getVisibility());
+
+        click(detail, R.id.v_buyer_form_return);
+        Intent linked = shadowOf(detail).getNextStartedActivity();
+        assertEquals(returnCode, linked.getStringExtra("CODE"));
+        assertTrue(linked.getBooleanExtra("ISOPEN", false));
+    }
+
+    @Test
+    public void paymentScreenShowsItsLayout() {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertTrue(payment.findViewById(android.R.id.content).isShown());
+    }
+}
