@@ -168,6 +168,7 @@ public class BookingServer {
         if (m.equals("POST") && p.equals("auth/forgot")) return forgot(r);
         if (m.equals("GET") && p.equals("main/version")) return data.get("version");
         if (m.equals("GET") && p.equals("main/snk")) return data.get("snk").getAsString();
+        if (m.equals("GET") && p.equals("main/notice")) return data.get("notice").getAsString();
         if (m.equals("GET") && p.equals("promos")) return data.get("promos");
         if (m.equals("GET") && p.equals("locations")) return sorted(array("locations"), r.param("sort"));
         if (m.equals("GET") && p.equals("pass-categories")) return sorted(array("passcategories"), r.param("sort"));

@@ -9,6 +9,8 @@ import butterknife.BindView;
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.util.NetworkUtil;
 
+import app.api.ApiHelper;
+
 /**
  * Screen that shows a web page from the API inside mHtml. There is no local fallback content.
  */
@@ -27,7 +29,7 @@ public class AboutActivity extends BaseActivity {
             return;
         }
 
-        mHtml.loadUrl("https://app.example/api/main/notice");
+        mHtml.loadUrl(ApiHelper.getBaseUrl() + "main/notice");
     }
 
     @Override
