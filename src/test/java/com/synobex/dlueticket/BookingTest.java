@@ -100,6 +100,34 @@ public class BookingTest {
     }
 
     @Test
+    public void vehicleAndRoomFormsArePricedWithLoadAndOccupantTax() throws Exception {
+        ScheduleListActivity list = Flows.search(2, 1, false);
+        LinearLayout cards = Flows.waitForCards(list);
+        Flows.seats(cards, 0, 0).setSelection(1);
+        Flows.seats(cards, 0, 4).setSelection(1);
+        Flows.seats(cards, 0, 6).setSelection(1);
+        Flows.book(cards, 0);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        BookingActivity form = next(list, BookingActivity.class);
+        LinearLayout forms = form.findViewById(R.id.v_passenger_form);
+        assertEquals(3, forms.getChildCount());
+        LinearLayout occupants = forms.getChildAt(2).findViewById(R.id.jadwal_room_container);
+        assertEquals(4, occupants.getChildCount());
+        waitFor(() -> ((android.widget.Spinner) occupants.getChildAt(3).findViewById(R.id.sp_gol_penumpang)).getAdapter() != null);
+        ((android.widget.Spinner) occupants.getChildAt(3).findViewById(R.id.sp_gol_penumpang)).setSelection(2);
+        waitFor(() -> "0".equals(((TextView) occupants.getChildAt(3).findViewById(R.id.tv_tax)).getText().toString())
+                && "8.000".equals(((TextView) occupants.getChildAt(0).findViewById(R.id.tv_tax)).getText().toString()));
+
+        Flows.submit(form, 0, 0);
+        JsonObject booking = booking(0);
+        // adult 250.000 + 8.000; loaded motorbike 520.000 + 10.000; room 1.200.000 + three taxed occupants
+        // at 8.000 and an infant free; BNI fee 4.000
+        assertEquals(258000 + 530000 + 1224000 + 4000, booking.getAsJsonArray("payments").get(0).getAsJsonObject().get("total").getAsInt());
+        assertEquals("L 1234 AB", booking.getAsJsonArray("tickets").get(1).getAsJsonObject().get("idload").getAsString());
+        assertEquals(4, booking.getAsJsonArray("vwtickets").get(2).getAsJsonObject().getAsJsonArray("passangers").size());
+    }
+
+    @Test
     public void ovoPaymentIsPaidThroughTheServer() throws Exception {
         AfterBookingActivity after = Flows.submit(Flows.bookingForm(1), 1, 0);
         assertEquals(View.VISIBLE, after.findViewById(R.id.te_ovo_payment).getVisibility());
@@ -121,7 +149,12 @@ public class BookingTest {
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(server.url() + "payments/page/" + booking(0).get("code").getAsString(), shadowOf(page).getLastLoadedUrl());
 
-        AfterBookingActivity qris = Flows.submit(Flows.bookingForm(1), 3, 0);
+        // the passenger of the first booking is offered as a profile in the next form
+        BookingActivity second = Flows.bookingForm(1);
+        android.widget.AutoCompleteTextView name = ((LinearLayout) second.findViewById(R.id.v_passenger_form)).getChildAt(0).findViewById(R.id.ac_name);
+        waitFor(() -> name.getAdapter() != null);
+        assertEquals("Penumpang 1", name.getAdapter().getItem(0));
+        AfterBookingActivity qris = Flows.submit(second, 3, 0);
         assertEquals(View.VISIBLE, qris.findViewById(R.id.iv_qris_code).getVisibility());
         assertEquals(View.GONE, qris.findViewById(R.id.wv_credit_card).getVisibility());
 

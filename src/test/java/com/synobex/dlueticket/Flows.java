@@ -72,6 +72,25 @@ final class Flows {
         ((RadioButton) passenger.findViewById(R.id.rb_gender_f)).setChecked(true);
     }
 
+    /** Fills whatever fields a passenger, vehicle or room form shows, occupants included. */
+    static void fillForm(View form, String name) {
+        LinearLayout occupants = form.findViewById(R.id.jadwal_room_container);
+        if (occupants != null) {
+            for (int i = 0; i < occupants.getChildCount(); i++) fillForm(occupants.getChildAt(i), name + "." + (i + 1));
+            return;
+        }
+        String[][] fields = {{"ac_name", name}, {"et_id", "3578" + Math.abs(name.hashCode())}, {"et_dob", "01-02-1990"},
+                {"et_city", "Surabaya"}, {"et_address", "Jl. Kenjeran 10"}, {"et_police_no", "L 1234 AB"}};
+        for (String[] field : fields) {
+            EditText edit = form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getContext().getPackageName()));
+            if (edit != null && edit.getVisibility() == View.VISIBLE) edit.setText(field[1]);
+        }
+        for (int id : new int[]{R.id.rb_gender_f, R.id.rb_load_loaded}) {
+            RadioButton radio = form.findViewById(id);
+            if (radio != null) radio.setChecked(true);
+        }
+    }
+
     static void fillBuyer(BookingActivity form) {
         TestSupport.type(form, R.id.et_buyer_name, "Budi Santoso");
         TestSupport.type(form, R.id.et_buyer_id, "3578010101800001");
@@ -93,7 +112,7 @@ final class Flows {
     static AfterBookingActivity submit(BookingActivity form, int group, int bank) throws Exception {
         fillBuyer(form);
         LinearLayout passengers = form.findViewById(R.id.v_passenger_form);
-        for (int i = 0; i < passengers.getChildCount(); i++) fillPassenger(form, i, "Penumpang " + (i + 1), "35780" + i);
+        for (int i = 0; i < passengers.getChildCount(); i++) fillForm(passengers.getChildAt(i), "Penumpang " + (i + 1));
         chooseBank(form, group, bank);
         ((CheckBox) form.findViewById(R.id.cb_snk)).setChecked(true);
         click(form, R.id.tv_save);
