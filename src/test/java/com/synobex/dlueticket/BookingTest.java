@@ -113,10 +113,14 @@ public class BookingTest {
         assertEquals(3, forms.getChildCount());
         LinearLayout occupants = forms.getChildAt(2).findViewById(R.id.jadwal_room_container);
         assertEquals(4, occupants.getChildCount());
-        waitFor(() -> ((android.widget.Spinner) occupants.getChildAt(3).findViewById(R.id.sp_gol_penumpang)).getAdapter() != null);
+        // every occupant starts as an adult, whose tax the server computes
+        for (int i = 0; i < 4; i++) {
+            TextView tax = occupants.getChildAt(i).findViewById(R.id.tv_tax);
+            waitFor(() -> "8.000".equals(tax.getText().toString()));
+        }
+        TestSupport.settle();
         ((android.widget.Spinner) occupants.getChildAt(3).findViewById(R.id.sp_gol_penumpang)).setSelection(2);
-        waitFor(() -> "0".equals(((TextView) occupants.getChildAt(3).findViewById(R.id.tv_tax)).getText().toString())
-                && "8.000".equals(((TextView) occupants.getChildAt(0).findViewById(R.id.tv_tax)).getText().toString()));
+        waitFor(() -> "0".equals(((TextView) occupants.getChildAt(3).findViewById(R.id.tv_tax)).getText().toString()));
 
         Flows.submit(form, 0, 0);
         JsonObject booking = booking(0);

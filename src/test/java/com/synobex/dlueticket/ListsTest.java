@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.time.Duration;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import stub.BookingServer;
 
-import static android.os.Looper.getMainLooper;
 import static com.synobex.dlueticket.TestSupport.click;
 import static com.synobex.dlueticket.TestSupport.next;
 import static com.synobex.dlueticket.TestSupport.type;
@@ -187,14 +185,14 @@ public class ListsTest {
         assertEquals(-1, list.getAdapter().getItemViewType(4));
 
         // the branch spinner's first selection reloads page 1; paging goes on from there
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        Thread.sleep(300);
+        TestSupport.settle();
         waitFor(() -> rows(list) == 22);
         units.onLoadMore(null);
         waitFor(() -> rows(list) == 27);
 
         branches.setSelection(1);
         waitFor(() -> rows(list) == 12);
+        TestSupport.settle();
         type(units, R.id.et_search, "Kenjeran");
         click(units, R.id.iv_search);
         waitFor(() -> rows(list) == 2);

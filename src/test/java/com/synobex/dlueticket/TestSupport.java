@@ -59,6 +59,18 @@ public final class TestSupport {
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
+    /**
+     * Gives the screen half a second, as a user would, so that the requests its spinners fire on
+     * their first layouts have come back before the next step.
+     */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Opens an activity with the intent Android would deliver. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
