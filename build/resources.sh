@@ -16,7 +16,7 @@ for aar in $T/aar/*.aar; do
     # Test-scope AARs (androidx.test, which Robolectric needs) go onto the test class path.
     out=$T/classes
     case "$name" in androidx.test.*) out=$T/test-classes ;; esac
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $out -x 'META-INF/*' | grep -v 'excluded filename not matched' || true
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $out -x 'META-INF/*' 2>&1 | grep -v 'excluded filename not matched' || true
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
