@@ -238,9 +238,7 @@ public class BookingServer {
         for (JsonElement e : array(name)) {
             JsonObject o = e.getAsJsonObject();
             if (category == null || category == 0 || o.getAsJsonArray("categories").contains(new Gson().toJsonTree(category))) {
-                JsonObject copy = o.deepCopy();
-                copy.remove("categories");
-                out.add(copy);
+                out.add(clean(o));
             }
         }
         return out;
