@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.synobex.dlueticket.activity.AfterBookingActivity;
 import com.synobex.dlueticket.activity.BookingActivity;
@@ -103,15 +104,17 @@ public class BookingTest {
     public void vehicleAndRoomFormsArePricedWithLoadAndOccupantTax() throws Exception {
         ScheduleListActivity list = Flows.search(2, 1, false);
         LinearLayout cards = Flows.waitForCards(list);
-        Flows.seats(cards, 0, 0).setSelection(1);
+        Flows.seats(cards, 0, 0).setSelection(2);
         Flows.seats(cards, 0, 4).setSelection(1);
         Flows.seats(cards, 0, 6).setSelection(1);
         Flows.book(cards, 0);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         BookingActivity form = next(list, BookingActivity.class);
         LinearLayout forms = form.findViewById(R.id.v_passenger_form);
-        assertEquals(3, forms.getChildCount());
-        LinearLayout occupants = forms.getChildAt(2).findViewById(R.id.jadwal_room_container);
+        assertEquals(4, forms.getChildCount());
+        // the room is the 4th form but the 3rd booking line
+        View room = forms.getChildAt(3);
+        LinearLayout occupants = room.findViewById(R.id.jadwal_room_container);
         assertEquals(4, occupants.getChildCount());
         // every occupant starts as an adult, whose tax the server computes
         for (int i = 0; i < 4; i++) {
@@ -119,16 +122,24 @@ public class BookingTest {
             waitFor(() -> "8.000".equals(tax.getText().toString()));
         }
         TestSupport.settle();
+        occupants.getChildAt(1).findViewById(R.id.bt_delete).performClick();
+        assertEquals("24.000", ((TextView) room.findViewById(R.id.tv_tax_total)).getText().toString());
+        room.findViewById(R.id.bt_add).performClick();
+        assertEquals(4, occupants.getChildCount());
+        waitFor(() -> "32.000".equals(((TextView) room.findViewById(R.id.tv_tax_total)).getText().toString()));
+        TestSupport.settle();
         ((android.widget.Spinner) occupants.getChildAt(3).findViewById(R.id.sp_gol_penumpang)).setSelection(2);
         waitFor(() -> "0".equals(((TextView) occupants.getChildAt(3).findViewById(R.id.tv_tax)).getText().toString()));
 
         Flows.submit(form, 0, 0);
         JsonObject booking = booking(0);
-        // adult 250.000 + 8.000; loaded motorbike 520.000 + 10.000; room 1.200.000 + three taxed occupants
-        // at 8.000 and an infant free; BNI fee 4.000
-        assertEquals(258000 + 530000 + 1224000 + 4000, booking.getAsJsonArray("payments").get(0).getAsJsonObject().get("total").getAsInt());
-        assertEquals("L 1234 AB", booking.getAsJsonArray("tickets").get(1).getAsJsonObject().get("idload").getAsString());
-        assertEquals(4, booking.getAsJsonArray("vwtickets").get(2).getAsJsonObject().getAsJsonArray("passangers").size());
+        // two adults 250.000 + 8.000; loaded motorbike 520.000 + 10.000; room 1.200.000 + three taxed
+        // occupants at 8.000 and the added one an infant, free; BNI fee 4.000
+        assertEquals(2 * 258000 + 530000 + 1224000 + 4000, booking.getAsJsonArray("payments").get(0).getAsJsonObject().get("total").getAsInt());
+        assertEquals("L 1234 AB", booking.getAsJsonArray("tickets").get(2).getAsJsonObject().get("idload").getAsString());
+        JsonArray guests = booking.getAsJsonArray("vwtickets").get(3).getAsJsonObject().getAsJsonArray("passangers");
+        assertEquals(4, guests.size());
+        assertEquals("Bayi", guests.get(3).getAsJsonObject().get("passtype").getAsString());
     }
 
     @Test

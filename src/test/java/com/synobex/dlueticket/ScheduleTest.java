@@ -19,6 +19,8 @@ import com.synobex.dlueticket.activity.ScheduleListActivity;
 import com.synobex.dlueticket.activity.ScheduleReturnListActivity;
 import com.synobex.dlueticket.model.BookingPrepareModel;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -93,6 +95,16 @@ public class ScheduleTest {
 
         click(search, R.id.lL_checkbox);
         assertEquals(View.VISIBLE, search.findViewById(R.id.rL_pulang).getVisibility());
+        // the return pickers open no earlier than the departure
+        for (int field : new int[]{R.id.et_jadwal_pulang_sebelum, R.id.et_jadwal_pulang_mulai}) {
+            tap(search.findViewById(field));
+            DatePickerDialog back = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            assertEquals("15-01-2030", new SimpleDateFormat("dd-MM-yyyy").format(new Date(back.getDatePicker().getMinDate() + 10000)));
+            back.updateDate(2030, 0, 20);
+            back.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("20-01-2030", ((EditText) search.findViewById(R.id.et_jadwal_pulang_sebelum)).getText().toString());
         click(search, R.id.bt_jadwal_search);
         Intent list = shadowOf(search).getNextStartedActivity();
         assertEquals(ScheduleListActivity.class.getName(), list.getComponent().getClassName());
@@ -100,8 +112,18 @@ public class ScheduleTest {
         assertEquals(2, list.getIntExtra("param_destination_id", -1));
         assertEquals("2029-12-31", list.getStringExtra("param_date_start"));
         assertEquals("2030-01-30", list.getStringExtra("param_date_end"));
-        assertEquals("2029-12-31", list.getStringExtra("param_return_date_start"));
+        assertEquals("2030-01-05", list.getStringExtra("param_return_date_start"));
         assertEquals("Surabaya / SBY", UserPrefs.getOrigin(search));
+
+        // class "Bisnis", then category "Kamar": the room class picked is the one sent
+        ((Spinner) search.findViewById(R.id.sp_jadwal_kelas)).setSelection(2);
+        Spinner rooms = search.findViewById(R.id.sp_jadwal_room);
+        Object allRooms = rooms.getAdapter();
+        ((Spinner) search.findViewById(R.id.sp_jadwal_tipe)).setSelection(1);
+        waitFor(() -> rooms.getAdapter() != allRooms);
+        rooms.setSelection(1);
+        click(search, R.id.bt_jadwal_search);
+        assertEquals(4, shadowOf(search).getNextStartedActivity().getIntExtra("param_pass_class", -1));
         assertEquals(2, Flows.scheduleScreen().<Spinner>findViewById(R.id.sp_jadwal_asal).getSelectedItemPosition());
     }
 

@@ -603,6 +603,7 @@ public class BookingActivity extends BaseActivity {
 
                             // Rows are created up front for the full class capacity, so the add
                             // button only has room after a row was deleted.
+                            final int finalEmptyRooms = idx;
                             for (int j = 0; j < booking.getPassClass().getCapacity(); j++) {
                                 View roomFormView = inflater.inflate(R.layout.form_booking_room_pass, null);
                                 roomFormView.findViewById(R.id.tv_pulang).setVisibility(View.VISIBLE);
@@ -675,7 +676,7 @@ public class BookingActivity extends BaseActivity {
                                 deleteButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        removeRoomPassenger(finalRoomClass, finalRoomClass2);
+                                        removeRoomPassenger(finalRoomClass, finalRoomClass2, finalEmptyRooms);
                                     }
                                 });
 
@@ -693,11 +694,11 @@ public class BookingActivity extends BaseActivity {
                             }
 
                             Button addButton = (Button) formView.findViewById(R.id.bt_add);
-                            final int finalEmptyRooms = idx;
+                            final Integer finalRoomClass = departureTickets.size();
                             addButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    addRoomPassenger(finalEmptyRooms);
+                                    addRoomPassenger(finalRoomClass, finalEmptyRooms);
                                 }
                             });
 
@@ -912,6 +913,7 @@ public class BookingActivity extends BaseActivity {
                             ((TextView) formView.findViewById(R.id.tv_tax_total)).setText("0");
                             ArrayList<TicketModel> roomTicket = new ArrayList<TicketModel>();
                             final TicketModel finalDepartureTicket = departureTicket;
+                            final int finalEmptyRooms = idx;
 
 
                             for (int j = 0; j < booking.getPassClass().getCapacity(); j++) {
@@ -957,7 +959,7 @@ public class BookingActivity extends BaseActivity {
                                 deleteButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        removeRoomPassenger(finalRoomClass, finalRoomClass2);
+                                        removeRoomPassenger(finalRoomClass, finalRoomClass2, finalEmptyRooms);
                                     }
                                 });
 
@@ -973,11 +975,11 @@ public class BookingActivity extends BaseActivity {
                             }
 
                             Button addButton = (Button) formView.findViewById(R.id.bt_add);
-                            final int finalEmptyRooms = idx;
+                            final Integer finalRoomClass = departureTickets.size();
                             addButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    addRoomPassenger(finalEmptyRooms);
+                                    addRoomPassenger(finalRoomClass, finalEmptyRooms);
                                 }
                             });
 
@@ -1244,7 +1246,7 @@ public class BookingActivity extends BaseActivity {
      * row's index has moved down by one. Example: deleting row 2 of 4 turns rows 3 and 4 into rows
      * 2 and 3.
      */
-    private void removeRoomPassenger(Integer finalRoomClass, Integer finalRoomClass2) {
+    private void removeRoomPassenger(Integer finalRoomClass, Integer finalRoomClass2, int bookingIdx) {
         if (departureTickets.get(finalRoomClass).getPassanger().size() > 1) {
             LinearLayout jadwalRoomContainer = (LinearLayout) mPassengerFormView.getChildAt(finalRoomClass).findViewById(R.id.jadwal_room_container);
             jadwalRoomContainer.removeViewAt(finalRoomClass2);
@@ -1254,7 +1256,7 @@ public class BookingActivity extends BaseActivity {
                 returnTickets.get(finalRoomClass).getPassanger().remove(returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2));
             }
             departureTickets.get(finalRoomClass).getPassanger().remove(departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2));
-            refreshRoomForms(finalRoomClass);
+            refreshRoomForms(finalRoomClass, bookingIdx);
         } else {
             DialogUtil.showMessageDialog(this, "Minimal Penumpang!", "Minimal penumpang 1 Orang pada kamar");
         }
@@ -1471,14 +1473,15 @@ public class BookingActivity extends BaseActivity {
 
     /**
      * Adds one occupant row to a room while it holds fewer occupants than the class capacity of
-     * the departure booking at this index. The new occupant copies its pass number from the room's
+     * the departure booking at line bookingIdx; finalRoomClass is the room's position among the
+     * forms and tickets. The new occupant copies its pass number from the room's
      * first occupant on each leg and is appended last on both legs. Rows are renumbered and totals
      * refreshed afterwards.
      */
-    private void addRoomPassenger(Integer finalRoomClass) {
+    private void addRoomPassenger(Integer finalRoomClass, int bookingIdx) {
 
         Integer maxpass = departureTickets.get(finalRoomClass).getPassanger().size();
-        if (maxpass < departurePrepare.getBookings().get(finalRoomClass).getPassClass().getCapacity()) {
+        if (maxpass < departurePrepare.getBookings().get(bookingIdx).getPassClass().getCapacity()) {
             TicketModel departureFirstItem = null;
             TicketModel returnFirstItem = null;
             if (returnPrepare != null && departurePrepare != null) {
@@ -1535,9 +1538,9 @@ public class BookingActivity extends BaseActivity {
                     TextView fee = (TextView) jadwalRoomContainer.findViewById(R.id.tv_tax);
                     if (passGroup.getIsTax() == 1) {
                         if (returnPrepare != null && departurePrepare != null) {
-                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(finalRoomClass).getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, returnPrepare.getSchedule());
+                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, returnPrepare.getSchedule());
                         } else{
-                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(finalRoomClass).getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, new ScheduleModel());
+                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, new ScheduleModel());
                         }
                     } else {
                         if (returnPrepare != null && departurePrepare != null) {
@@ -1566,9 +1569,9 @@ public class BookingActivity extends BaseActivity {
             jadwalRoomContainer.addView(roomFormView);
 
 
-            loadPassGroups(departurePrepare.getBookings().get(finalRoomClass).getPasscategory().getIdpasscategory(), golPassenger);
+            loadPassGroups(departurePrepare.getBookings().get(bookingIdx).getPasscategory().getIdpasscategory(), golPassenger);
 
-            refreshRoomForms(finalRoomClass);
+            refreshRoomForms(finalRoomClass, bookingIdx);
         } else {
             DialogUtil.showMessageDialog(this, "Maksimal Penumpang!", "Maximal penumpang sudah mencapai batas kapasitas kamar");
         }
@@ -1580,7 +1583,7 @@ public class BookingActivity extends BaseActivity {
      * trip type. It ends by recomputing the room's tax totals, since an added or removed occupant
      * changes the sum.
      */
-    private void refreshRoomForms(Integer newDataIdx) {
+    private void refreshRoomForms(Integer newDataIdx, int bookingIdx) {
         final ViewGroup formView = (ViewGroup) mPassengerFormView.getChildAt(newDataIdx);
         LinearLayout jadwalRoomContainer = (LinearLayout) formView.findViewById(R.id.jadwal_room_container);
         int i = 0;
@@ -1622,9 +1625,9 @@ public class BookingActivity extends BaseActivity {
                     TextView fee = (TextView) roomPassForm.findViewById(R.id.tv_tax);
                     if (passGroup.getIsTax() == 1) {
                         if (departurePrepare != null && returnPrepare != null) {
-                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(newDataIdx).getPassType(), passGroup, departurePrepare.getSchedule(), newDataIdx, finalRoomClass2, returnPrepare.getSchedule());
+                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), newDataIdx, finalRoomClass2, returnPrepare.getSchedule());
                         }else {
-                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(newDataIdx).getPassType(), passGroup, departurePrepare.getSchedule(), newDataIdx, finalRoomClass2, new ScheduleModel());
+                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), newDataIdx, finalRoomClass2, new ScheduleModel());
 
                         }
                     } else {
@@ -1648,7 +1651,7 @@ public class BookingActivity extends BaseActivity {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeRoomPassenger(newDataIdx, finalRoomClass2);
+                    removeRoomPassenger(newDataIdx, finalRoomClass2, bookingIdx);
                 }
             });
         }

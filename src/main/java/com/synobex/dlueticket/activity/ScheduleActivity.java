@@ -65,7 +65,7 @@ public class ScheduleActivity extends BaseActivity {
 
 	private ArrayList<LocationModel> locations;
 	private ArrayList<PassCategoryModel> passCategories;
-	private ArrayList<PassClassModel> passClasses;
+	private ArrayList<PassClassModel> passClasses, roomClasses;
 	private ArrayList<PassTypeModel> passTypes;
 
 	@Override
@@ -365,10 +365,14 @@ public class ScheduleActivity extends BaseActivity {
 						AppLog.logDebug(response.raw().request().url().toString());
 						AppLog.logDebug(new Gson().toJson(response.body()));
 						ApiHelper.checkResponse(call, response);
-						// This one field serves both the class spinner and the room spinner, so it
-						// holds whichever response arrived last, whatever spinner that was for.
-						passClasses = response.body();
-						populatePassClassSpinner(s);
+						// Each spinner keeps its own list, so its positions always index that list.
+						ArrayList<PassClassModel> classes = response.body();
+						if (s == spRoom) {
+							roomClasses = classes;
+						} else {
+							passClasses = classes;
+						}
+						populatePassClassSpinner(s, classes);
 					} catch (Exception ex) {
 						ViewHelper.showToast(asContext(), ex.getMessage());
 						AppLog.logError(ex.getMessage());
@@ -438,18 +442,14 @@ public class ScheduleActivity extends BaseActivity {
 		if(type == 103) {
 			// The return pickers use the chosen departure date, not today, as their earliest
 			// selectable day, so a return cannot be picked before departure.
-			String date = String.valueOf(selectedDate);
-			Date dates = new Date (date);
 			DatePickerDialog dpd = new DatePickerDialog(asContext(), returnStartListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-			dpd.getDatePicker().setMinDate(dates.getTime() - 1000 * 10);
+			dpd.getDatePicker().setMinDate(selectedDate.getTime() - 1000 * 10);
 			dpd.show();
 		}
 		if(type == 104) {
-			String date = String.valueOf(selectedDate);
-			Date dates = new Date(date);
 			cal.add(Calendar.DATE, 30);
 			DatePickerDialog dpd = new DatePickerDialog(asContext(), returnEndListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-			dpd.getDatePicker().setMinDate(dates.getTime() - 1000 * 10);
+			dpd.getDatePicker().setMinDate(selectedDate.getTime() - 1000 * 10);
 			dpd.show();
 		}
 	}
@@ -497,8 +497,13 @@ public class ScheduleActivity extends BaseActivity {
 			String retDateEnd = DateUtil.formatDate(returnFinish.getTime(), "yyyy-MM-dd");
 
 			// Both class and type lists must already be loaded, since spinner positions index them
-			// directly; position 0 is the inserted "all" entry.
+			// directly; position 0 is the inserted "all" entry. A room category shows only the room
+			// spinner, so its pick is the class sent.
 			int iClass = passClasses.get(spPassClass.getSelectedItemPosition()).getIdPassClass();
+			PassCategoryModel category = passCategories.get(spScheduleType.getSelectedItemPosition());
+			if (category.getIsRoom() != null && category.getIsRoom() == 1) {
+				iClass = roomClasses.get(spRoom.getSelectedItemPosition()).getIdPassClass();
+			}
 			int iType = passTypes.get(spPassType.getSelectedItemPosition()).getIdPassType();
 
 			if (!errors.contains(false)) {
@@ -638,16 +643,16 @@ public class ScheduleActivity extends BaseActivity {
 		}
 	}
 
-	private void populatePassClassSpinner(Spinner s) {
-		if (passClasses != null) {
+	private void populatePassClassSpinner(Spinner s, ArrayList<PassClassModel> classes) {
+		if (classes != null) {
 			PassClassModel i = new PassClassModel();
 			i.setIdPassClass(AppConstants.NONE);
 			i.setName("Semua Kelas");
 			// Each response is a fresh list, so exactly one placeholder is added per load even
 			// when this runs repeatedly.
-			passClasses.add(0, i);
+			classes.add(0, i);
 			List<CharSequence> list = new ArrayList<>();
-			for (PassClassModel cls : passClasses) {
+			for (PassClassModel cls : classes) {
 				list.add(cls.getName());
 			}
 			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(asContext(), android.R.layout.simple_spinner_item, list);
