@@ -2,6 +2,7 @@ package com.synobex.dlueticket;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -48,6 +49,7 @@ import static com.synobex.dlueticket.TestSupport.next;
 import static com.synobex.dlueticket.TestSupport.type;
 import static com.synobex.dlueticket.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,9 @@ public class ListsTest {
 
     @Test
     public void checkBookingListsActiveBookingsAndSearchesByCode() throws Exception {
+        TestSupport.login("budi", "rahasia1");
+        CheckBookingActivity none = TestSupport.open(CheckBookingActivity.class, new Intent(app, CheckBookingActivity.class));
+        waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         makeBookings(2);
         server.data().getAsJsonArray("bookings").get(0).getAsJsonObject().addProperty("status", 3);
         CheckBookingActivity check = TestSupport.open(CheckBookingActivity.class, new Intent(app, CheckBookingActivity.class));
@@ -157,6 +162,12 @@ public class ListsTest {
         click(check, R.id.bt_submit);
         waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
         assertEquals(code(0), shadowOf(check).getNextStartedActivity().getStringExtra("CODE"));
+
+        // back from the detail, a refresh reloads the list and opens nothing
+        server.data().getAsJsonArray("bookings").get(0).getAsJsonObject().addProperty("status", 6);
+        pullToRefresh(check.findViewById(R.id.srl_histories));
+        waitFor(() -> rows(list) == 2);
+        assertNull(shadowOf(check).getNextStartedActivity());
     }
 
     @Test

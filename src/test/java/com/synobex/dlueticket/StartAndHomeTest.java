@@ -6,8 +6,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -55,6 +57,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +93,10 @@ public class StartAndHomeTest {
         waitFor(() -> server.data().getAsJsonArray("accounts").get(0).getAsJsonObject().has("devicetoken"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), serverDeviceToken());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        next(splash, MainActivity.class);
+        MainActivity main = next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+        // the face that AppConfig puts the app's font in
+        assertSame(Typeface.MONOSPACE, ((TextView) main.findViewById(R.id.text_copy)).getTypeface());
     }
 
     @Test
@@ -133,12 +138,15 @@ public class StartAndHomeTest {
 
     @Test
     public void newerForcedVersionBlocksHomeBehindUpdateDialog() throws Exception {
+        // a server at the app's own version, even forced, lets the home screen be
+        int own = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        server.data().getAsJsonObject("version").addProperty("version", own);
+        server.data().getAsJsonObject("version").addProperty("force", 1);
         MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ((SliderLayout) current.findViewById(R.id.slider)).getCurrentSlider() != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        server.data().getAsJsonObject("version").addProperty("version", 33);
-        server.data().getAsJsonObject("version").addProperty("force", 1);
+        server.data().getAsJsonObject("version").addProperty("version", own + 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Versi baru tersedia", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -154,6 +162,8 @@ public class StartAndHomeTest {
         assertEquals(LoginActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_profile));
         assertEquals(ProfileActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_myorder));
+        assertEquals(BookingHistoryActivity.class, classOf(shadowOf(main).getNextStartedActivity()));
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_logout));
         clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);

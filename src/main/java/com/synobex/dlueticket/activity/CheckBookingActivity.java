@@ -137,12 +137,13 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
 
     @Override
     protected void showUnits() {
-        // selectedBooking is set only by searchBooking and is not cleared here. Every later call,
-        // including one after a history page loads, opens its detail screen again.
+        // selectedBooking is set only by searchBooking and is cleared once its detail screen is
+        // opened, so a later history page load opens nothing.
         if (selectedBooking != null){
             Intent intent = new Intent(this, BookingHistoryDetailActivity.class);
             intent.putExtra("CODE", selectedBooking.getCode());
             startActivity(intent);
+            selectedBooking = null;
         }
 
         if (bookings!=null){

@@ -334,6 +334,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
                 return true;
             case R.id.action_myorder:
+                startActivity(new Intent(MainActivity.this, BookingHistoryActivity.class));
                 return true;
             case R.id.action_logout:
                 confirmLogout();
