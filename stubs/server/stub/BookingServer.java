@@ -5,9 +5,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the booking server (a replacement, not the real one): a small HTTP server on
@@ -113,27 +120,29 @@ public class BookingServer {
             if (parsed.isJsonObject()) req.json = parsed.getAsJsonObject();
         }
         int status = 200;
-        String out;
+        byte[] bytes;
         String contentType = "application/json; charset=UTF-8";
         try {
             Object result;
             synchronized (this) {
                 result = route(req);
             }
-            if (result instanceof String) {
-                out = (String) result;
+            if (result instanceof byte[]) {
+                bytes = (byte[]) result;
+                contentType = "image/png";
+            } else if (result instanceof String) {
+                bytes = ((String) result).getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=UTF-8";
             } else {
-                out = new Gson().toJson((JsonElement) result);
+                bytes = new Gson().toJson((JsonElement) result).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Reply reply) {
             status = reply.status;
             JsonObject error = new JsonObject();
             error.addProperty("status", status);
             error.addProperty("message", reply.getMessage());
-            out = error.toString();
+            bytes = error.toString().getBytes(StandardCharsets.UTF_8);
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         for (Map.Entry<String, String> h : req.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
@@ -180,6 +189,7 @@ public class BookingServer {
         if (m.equals("GET") && p.equals("units")) return units(r);
         if (m.equals("GET") && p.startsWith("bookings/code/")) return bookingByCode(p.substring("bookings/code/".length()));
         if (m.equals("GET") && p.startsWith("payments/page/")) return paymentPage(p.substring("payments/page/".length()));
+        if (m.equals("GET") && p.startsWith("payments/qris/")) return qrisImage(p.substring("payments/qris/".length()));
         JsonObject account = session(r);
         if (m.equals("PUT") && p.startsWith("users/")) return updateUser(account, Integer.parseInt(p.substring("users/".length())), r);
         if (m.equals("POST") && p.equals("users/token")) return deviceToken(account, r);
@@ -669,7 +679,8 @@ public class BookingServer {
         int type = num(bank, "paymenttype");
         if (type == 0) payment.addProperty("va", str(bank, "code") + String.format("%010d", Math.abs(str(booking, "code").hashCode()) % 1000000000L));
         if (type == 1) payment.addProperty("ovophone", str(buyer, "phone"));
-        if (type >= 2 || "shopee-payment".equals(str(bank, "chanelname"))) payment.addProperty("url", url() + "payments/page/" + str(booking, "code"));
+        // QRIS (type 3) pays by an image of its code; the others by a web page
+        if (type >= 2 || "shopee-payment".equals(str(bank, "chanelname"))) payment.addProperty("url", url() + (type == 3 ? "payments/qris/" : "payments/page/") + str(booking, "code"));
         payment.add("bank", bank);
         JsonArray payments = new JsonArray();
         payments.add(payment);
@@ -717,11 +728,32 @@ public class BookingServer {
         return out;
     }
 
-    private String paymentPage(String code) {
-        JsonObject booking = find("bookings", "code", code);
+    private JsonObject payment(String bookingCode) {
+        JsonObject booking = find("bookings", "code", bookingCode);
         if (booking == null) throw new Reply(404, "Pembayaran tidak ditemukan.");
-        JsonObject payment = booking.getAsJsonArray("payments").get(0).getAsJsonObject();
+        return booking.getAsJsonArray("payments").get(0).getAsJsonObject();
+    }
+
+    private String paymentPage(String code) {
+        JsonObject payment = payment(code);
         return "<html><body><h3>Pembayaran " + str(payment, "code") + "</h3><p>Total: " + str(payment, "total") + "</p></body></html>";
+    }
+
+    /** The payment's QR code as a PNG image, black modules on white. */
+    private byte[] qrisImage(String code) {
+        String paymentCode = str(payment(code), "code");
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(paymentCode, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new Reply(500, e.getMessage());
+        }
     }
 
     private JsonObject payOvo(Request r) {

@@ -2,15 +2,23 @@ package com.synobex.dlueticket;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.synobex.dlueticket.activity.AfterBookingActivity;
 import com.synobex.dlueticket.activity.BookingActivity;
 import com.synobex.dlueticket.activity.BookingHistoryDetailActivity;
@@ -26,6 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import stub.BookingServer;
 
@@ -57,6 +70,21 @@ public class BookingTest {
 
     private JsonObject booking(int index) {
         return server.data().getAsJsonArray("bookings").get(index).getAsJsonObject();
+    }
+
+    /** Whether the view shows an image that Glide loaded, rather than its placeholder. */
+    private static boolean showsLoadedImage(ImageView view) {
+        // Glide cross-fades from the placeholder: the image is the transition's last layer
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
+        return shown != null && shown.getCurrent() instanceof GlideBitmapDrawable;
+    }
+
+    /** The text of the QR code in the image at the address. */
+    private static String qrText(String address) throws Exception {
+        BufferedImage image = ImageIO.read(new URL(address));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -172,6 +200,14 @@ public class BookingTest {
         AfterBookingActivity qris = Flows.submit(second, 3, 0);
         assertEquals(View.VISIBLE, qris.findViewById(R.id.iv_qris_code).getVisibility());
         assertEquals(View.GONE, qris.findViewById(R.id.wv_credit_card).getVisibility());
+        // the image is the QR code that the server drew of this payment's code, here and on the detail
+        JsonObject payment = booking(1).getAsJsonArray("payments").get(0).getAsJsonObject();
+        assertEquals(payment.get("url").getAsString(), qris.getIntent().getStringExtra("PAY_URL"));
+        assertEquals(payment.get("code").getAsString(), qrText(payment.get("url").getAsString()));
+        waitFor(() -> showsLoadedImage(qris.findViewById(R.id.iv_qris_code)));
+        BookingHistoryDetailActivity detail = TestSupport.open(BookingHistoryDetailActivity.class,
+                new Intent(qris, BookingHistoryDetailActivity.class).putExtra("CODE", booking(1).get("code").getAsString()));
+        waitFor(() -> showsLoadedImage(detail.findViewById(R.id.iv_qris_code)));
 
         AfterBookingActivity shopee = Flows.submit(Flows.bookingForm(1), 1, 1);
         assertEquals(View.VISIBLE, shopee.findViewById(R.id.te_shopee_payment).getVisibility());

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.api.ApiHelper;
-import app.session.UserPrefs;
 import stub.BookingServer;
 
 import static android.os.Looper.getMainLooper;
@@ -129,7 +128,8 @@ public final class TestSupport {
         type(login, R.id.login_username, username);
         type(login, R.id.login_password, password);
         click(login, R.id.login_masuk);
-        waitFor(() -> UserPrefs.isLoggedIn(login));
+        // a login ends its screen after opening the home, also when a session was already saved
+        waitFor(login::isFinishing);
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the home screen that the login opened is not followed here
         }
