@@ -2,9 +2,9 @@ package com.synobex.dlueticket;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
