@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import com.synobex.dlueticket.activity.MainActivity;
 import com.synobex.dlueticket.activity.PaymentActivity;
 import com.synobex.dlueticket.activity.ScheduleListActivity;
 import com.synobex.dlueticket.activity.ScheduleReturnListActivity;
+import com.synobex.dlueticket.model.BookingPrepareModel;
+import com.synobex.dlueticket.model.TicketModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -256,6 +266,92 @@ public class BookingTest {
         Intent linked = shadowOf(detail).getNextStartedActivity();
         assertEquals(returnCode, linked.getStringExtra("CODE"));
         assertTrue(linked.getBooleanExtra("ISOPEN", false));
+    }
+
+    /** How many of the dialogs shown so far say the message. */
+    private static long dialogsSaying(String message) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> message.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())).count();
+    }
+
+    /** Lets the main looper run for about the given time, as a device's does. */
+    private static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) TestSupport.settle();
+    }
+
+    @Test
+    public void paymentTimeThatRunsOutIsReportedOnce() throws Exception {
+        // a payment due at once; with no fill-in time the form's own countdown ends at once too
+        server.data().addProperty("payMinutes", 0);
+        server.data().addProperty("fillDuration", 0);
+        Flows.submit(Flows.bookingForm(1), 0, 0);
+        waitFor(() -> dialogsSaying("Waktu pembayaran berakhir.") > 0);
+        runFor(2000);
+        assertEquals(1, dialogsSaying("Waktu pembayaran berakhir."));
+    }
+
+    @Test
+    public void detailStopsItsCountdownOncePaidAndShowsAPaymentWithoutBank() throws Exception {
+        Flows.submit(Flows.bookingForm(1), 1, 0);
+        Flows.submit(Flows.bookingForm(1), 0, 0);
+        TestSupport.closeActivities();
+        // the OVO payment falls due in four seconds, server time
+        SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        serverTime.setTimeZone(TimeZone.getTimeZone("Etc/GMT-7"));
+        long due = System.currentTimeMillis() + 4000;
+        booking(0).getAsJsonArray("payments").get(0).getAsJsonObject().addProperty("expired", serverTime.format(new Date(due)));
+        BookingHistoryDetailActivity detail = TestSupport.open(BookingHistoryDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookingHistoryDetailActivity.class).putExtra("CODE", booking(0).get("code").getAsString()));
+        waitFor(() -> detail.findViewById(R.id.v_content).getVisibility() == View.VISIBLE);
+        click(detail, R.id.bt_ovo_payment);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "Pembayaran OVO berhasil, tiket telah terbit.".equals(dialogMessage()));
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "TELAH TERBIT".equals(text(detail, R.id.tv_status)));
+        runFor(due + 3000 - System.currentTimeMillis());
+        assertEquals(0, dialogsSaying("Waktu pembayaran berakhir."));
+
+        // an older payment the server keeps without its bank shows the fixed bank label
+        booking(1).getAsJsonArray("payments").get(0).getAsJsonObject().remove("bank");
+        BookingHistoryDetailActivity noBank = TestSupport.open(BookingHistoryDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookingHistoryDetailActivity.class).putExtra("CODE", booking(1).get("code").getAsString()));
+        waitFor(() -> "BNI (Kode : 009)".equals(text(noBank, R.id.et_payment_bank)));
+    }
+
+    @Test
+    public void copyBuyerFillsTheFirstPassengerAfterAVehicleAndFormsSurviveAParcel() throws Exception {
+        // the motorbike fare listed first puts its form before the passenger's
+        JsonArray fares = server.data().getAsJsonArray("fares");
+        JsonArray reordered = new JsonArray();
+        reordered.add(fares.remove(4));
+        reordered.addAll(fares);
+        server.data().add("fares", reordered);
+        ScheduleListActivity list = Flows.search(2, 1, false);
+        LinearLayout cards = Flows.waitForCards(list);
+        Flows.seats(cards, 0, 0).setSelection(1);
+        Flows.seats(cards, 0, 1).setSelection(1);
+        Flows.book(cards, 0);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        BookingActivity form = next(list, BookingActivity.class);
+        LinearLayout forms = form.findViewById(R.id.v_passenger_form);
+        assertEquals(2, forms.getChildCount());
+        Flows.fillBuyer(form);
+        click(form, R.id.tv_copy);
+        assertEquals("Budi Santoso", ((EditText) forms.getChildAt(1).findViewById(R.id.ac_name)).getText().toString());
+
+        // Android hands the form its prepare through a parcel, and a room ticket its occupants
+        Parcel parcel = Parcel.obtain();
+        form.getIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        delivered.setExtrasClassLoader(BookingPrepareModel.class.getClassLoader());
+        assertEquals(2, delivered.<BookingPrepareModel>getParcelableExtra("param_booking_prepare").getPasscategory().size());
+        TicketModel room = new TicketModel();
+        room.setPassanger(new ArrayList<>(Collections.singletonList(new TicketModel())));
+        parcel = Parcel.obtain();
+        room.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(1, TicketModel.CREATOR.createFromParcel(parcel).getPassanger().size());
     }
 
     @Test

@@ -61,6 +61,12 @@ public class AfterBookingActivity extends BaseActivity {
      */
     private boolean isVisible = false;
 
+    /**
+     * The one countdown of this screen. A new one starts only once it has finished, so the starts
+     * from loadData, showUnits and onResume do not queue tasks that each report the expiry again.
+     */
+    private CountdownTask countdownTask;
+
     private void showPaymentExpiredDialog() {
         DialogUtil.showAlertDialog(this, "", "Waktu pembayaran berakhir.", "Kembali",
                 new DialogInterface.OnClickListener() {
@@ -107,7 +113,14 @@ public class AfterBookingActivity extends BaseActivity {
 
         mTimerView.setText(DateUtil.formatDuration(remainingSeconds));
 
-        new CountdownTask().execute();
+        startCountdownTask();
+    }
+
+    private void startCountdownTask() {
+        if (countdownTask == null || countdownTask.getStatus() == AsyncTask.Status.FINISHED) {
+            countdownTask = new CountdownTask();
+            countdownTask.execute();
+        }
     }
 
     @Override
@@ -313,7 +326,7 @@ public class AfterBookingActivity extends BaseActivity {
 
     @Override
     protected void showUnits() {
-        new CountdownTask().execute();
+        startCountdownTask();
     }
 
     /**

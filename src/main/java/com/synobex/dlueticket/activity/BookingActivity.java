@@ -133,6 +133,11 @@ public class BookingActivity extends BaseActivity {
      * and set on start, resume and in initViews.
      */
     private boolean isActive;
+    /**
+     * The one countdown of this form. A new one starts only once it has finished, so the starts
+     * from showUnits and onResume do not queue tasks that each show the timeout dialog.
+     */
+    private CountdownTask countdownTask;
 
     // Data
     private AccountModel account;
@@ -388,7 +393,7 @@ public class BookingActivity extends BaseActivity {
         // resuming at clock 1300 leaves 600 seconds.
         endTime = (int) (System.currentTimeMillis() / 1000) + duration;
         // Also started again from onResume with the recomputed duration.
-        new CountdownTask().execute();
+        startCountdownTask();
 
         if (departurePrepare != null) {
             if (departurePrepare.getApproval() == 1){
@@ -640,9 +645,9 @@ public class BookingActivity extends BaseActivity {
                                 // 0 and recomputes the room totals itself.
                                 golPassenger.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
-                                        // passGroups is one field shared by every spinner, and j
-                                        // indexes whichever list arrived last.
-                                        PassGroupModel passGroup = passGroups.get(j);
+                                        // j indexes the group list that this spinner was filled
+                                        // from, kept as its tag.
+                                        PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
                                         returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
                                         departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
                                         if (passGroup.getMaxData() != 1) {
@@ -744,7 +749,7 @@ public class BookingActivity extends BaseActivity {
                         if(booking.getPasscategory().getIsVehicle() == 0 && booking.getPasscategory().getIsRoom() == 0) {
                             if (departurePrepare.getBookings().get(idx).getPasscategory().getIsVehicle() == 0 && departurePrepare.getBookings().get(idx).getPasscategory().getIsRoom() == 0) {
                                 if (firstPassengerIndex == -1) {
-                                    firstPassengerIndex = key;
+                                    firstPassengerIndex = departureTickets.size();
                                 }
                                 tempTicket.setIdPassType(booking.getIdPassType());
                                 tempTicket.setIdPassClass(booking.getIdPassClass());
@@ -929,7 +934,7 @@ public class BookingActivity extends BaseActivity {
                                 Spinner golPassenger = (Spinner) roomFormView.findViewById(R.id.sp_gol_penumpang);
                                 golPassenger.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
-                                        PassGroupModel passGroup = passGroups.get(j);
+                                        PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
                                         departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
                                         if (passGroup.getMaxData() != 1) {
                                             roomFormView.findViewById(R.id.til_id).setVisibility(View.GONE);
@@ -998,7 +1003,7 @@ public class BookingActivity extends BaseActivity {
                         }
                         if (booking.getPasscategory().getIsVehicle() == 0 && booking.getPasscategory().getIsRoom() == 0) {
                             if (firstPassengerIndex == -1) {
-                                firstPassengerIndex = key;
+                                firstPassengerIndex = departureTickets.size();
                             }
                             departureTicket.setIdPassType(booking.getIdPassType());
                             departureTicket.setIdPassClass(booking.getIdPassClass());
@@ -1236,6 +1241,8 @@ public class BookingActivity extends BaseActivity {
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(dataAdapter);
+            // Every spinner keeps its own category's groups, whatever list arrives after it.
+            spinner.setTag(passGroups);
             spinner.setSelection(0);
         }
     }
@@ -1518,7 +1525,7 @@ public class BookingActivity extends BaseActivity {
 
             golPassenger.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
-                    PassGroupModel passGroup = passGroups.get(j);
+                    PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
                     if (returnPrepare != null && departurePrepare != null) {
                         returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
                     }
@@ -1605,7 +1612,7 @@ public class BookingActivity extends BaseActivity {
             final Spinner golPassenger = (Spinner) roomPassForm.findViewById(R.id.sp_gol_penumpang);
             golPassenger.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
-                    PassGroupModel passGroup = passGroups.get(j);
+                    PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
                     if (departurePrepare != null && returnPrepare != null) {
                         returnTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
                     }
@@ -2338,7 +2345,8 @@ public class BookingActivity extends BaseActivity {
     /**
      * Hands the booking and payment details to the next screen and finishes this one, so back does
      * not return to a submitted form. PAY_BANK gets a fixed label when the payment has no bank
-     * object.
+     * object, and PAY_TYPE and PAY_CHANELNAME are then left out, so the payment screen shows its
+     * default virtual-account layout.
      */
     private void openAfterBooking(BookingCreateModel result) {
         final Intent intent = new Intent(this, AfterBookingActivity.class);
@@ -2349,11 +2357,11 @@ public class BookingActivity extends BaseActivity {
         intent.putExtra("PAY_VA", result.getPaymentInfo().getVa());
         intent.putExtra("PAY_NAME", result.getPaymentInfo().getName());
         intent.putExtra("PAY_TOTAL", result.getPaymentInfo().getTotal());
-        intent.putExtra("PAY_TYPE", result.getPaymentInfo().getBank().getPaymenttype());
         intent.putExtra("PAY_URL", result.getPaymentInfo().getUrl());
         intent.putExtra("PAY_OVOPHONE", result.getPaymentInfo().getOvophone());
-        intent.putExtra("PAY_CHANELNAME", result.getPaymentInfo().getBank().getChanelname());
         if (result.getPaymentInfo().getBank() != null) {
+            intent.putExtra("PAY_TYPE", result.getPaymentInfo().getBank().getPaymenttype());
+            intent.putExtra("PAY_CHANELNAME", result.getPaymentInfo().getBank().getChanelname());
             intent.putExtra("PAY_BANK", result.getPaymentInfo().getBank().getName() + " (Kode : " + result.getPaymentInfo().getBank().getCode() + ")");
             intent.putExtra("PAY_BANK_LOGO", result.getPaymentInfo().getBank().getLogo());
         } else {
@@ -2420,7 +2428,14 @@ public class BookingActivity extends BaseActivity {
         isActive=true;
         int now = (int) (System.currentTimeMillis() / 1000);
         duration = endTime-now;
-        new CountdownTask().execute();
+        startCountdownTask();
+    }
+
+    private void startCountdownTask() {
+        if (countdownTask == null || countdownTask.getStatus() == AsyncTask.Status.FINISHED) {
+            countdownTask = new CountdownTask();
+            countdownTask.execute();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.model.BookingListModel;
 import com.synobex.dlueticket.util.AppLog;
 import com.synobex.dlueticket.util.DialogUtil;
+import com.synobex.dlueticket.util.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ class BookingCallback implements Callback<ArrayList<BookingListModel>> {
         activity.mRefreshLayout.setRefreshing(false);
         try {
             // An error from checkResponse, an empty list or a null body all end in the catch. The
-            // screen then keeps whatever it showed before.
+            // screen then keeps whatever it showed before and toasts the error.
             ApiHelper.checkResponse(call, response);
 
             activity.booking = response.body().get(0);
@@ -56,6 +57,7 @@ class BookingCallback implements Callback<ArrayList<BookingListModel>> {
             activity.bindDetail();
             AppLog.logError(new Gson().toJson(activity.booking));
         } catch (Exception ex) {
+            ViewHelper.showToast(activity, ex.getMessage());
             AppLog.logError(ex.getMessage());
         }
     }

@@ -113,6 +113,11 @@ public class BookingHistoryDetailActivity extends BaseActivity {
      * timeout dialog once this turns false.
      */
     private boolean isActive = false;
+    /**
+     * The one countdown of this screen. A refresh or resume while it runs only resets its time; a
+     * booking no longer awaiting payment cancels it.
+     */
+    private CountdownTask countdownTask;
     private String bookingCode;
     /**
      * Comes from the "ISOPEN" extra and defaults to false. It is true when this screen was opened
@@ -127,11 +132,14 @@ public class BookingHistoryDetailActivity extends BaseActivity {
     Booking2ListModel returnBooking;
 
     /**
-     * Fetches the booking by code and does nothing while offline. With force the spinner is shown
-     * here, because a swipe already shows it; BookingCallback hides it on either outcome.
+     * Fetches the booking by code; offline it only stops the spinner. With force the spinner is
+     * shown here, because a swipe already shows it; BookingCallback hides it on either outcome.
      */
     final void loadBooking(boolean force) {
-        if (!NetworkUtil.isOnline(this)) return;
+        if (!NetworkUtil.isOnline(this)) {
+            mRefreshLayout.setRefreshing(false);
+            return;
+        }
         if (force) mRefreshLayout.setRefreshing(true);
 
         ApiHelper.fetchBookingByCode(
@@ -181,9 +189,13 @@ public class BookingHistoryDetailActivity extends BaseActivity {
             remainingSeconds = paySeconds - nowSeconds;
             mTimerView.setText(remainingSeconds > 0 ? DateUtil.formatDuration(remainingSeconds) : "waktu habis!");
 
-            new CountdownTask().execute();
+            if (countdownTask == null || countdownTask.getStatus() == AsyncTask.Status.FINISHED) {
+                countdownTask = new CountdownTask();
+                countdownTask.execute();
+            }
         } else {
             mPaymentTimerView.setVisibility(View.GONE);
+            if (countdownTask != null) countdownTask.cancel(false);
         }
     }
 
@@ -334,7 +346,7 @@ public class BookingHistoryDetailActivity extends BaseActivity {
             TextView btShopeePayment = (TextView) findViewById(R.id.bt_shopee_payment);
             tiShopeePayment.setVisibility(View.GONE);
 
-            if(booking.getPayments()[0].getBank().getPaymenttype() != 0) {
+            if(booking.getPayments()[0].getBank() != null && booking.getPayments()[0].getBank().getPaymenttype() != 0) {
                 if(booking.getPayments()[0].getBank().getPaymenttype() == 2) {
                     mNote.setText("Mohon lakukan pembayaran berikut ini sebelum " + DateUtil.formatDate(DateUtil.parseDateTime(booking.getPayments()[0].getExpired(), true), "EEE, d MMM yyyy HH:mm"));
 
@@ -533,7 +545,7 @@ public class BookingHistoryDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing ends the running countdown loop. onResume starts a new one.
+        // Pausing ends the running countdown loop. onResume starts a new one once it has ended.
         isActive = false;
     }
 
@@ -561,13 +573,13 @@ public class BookingHistoryDetailActivity extends BaseActivity {
     /**
      * Ticks once a second on a background thread until remainingSeconds drops below zero. It
      * returns true only when time runs out, which shows the timeout dialog, and false when the
-     * screen stops being active, which shows nothing.
+     * screen stops being active or the task is cancelled, which shows nothing.
      */
     public class CountdownTask extends AsyncTask<Void, Integer, Boolean> {
         @Override
         protected Boolean doInBackground(Void... voids) {
             while(remainingSeconds >= 0) {
-                if (isActive) {
+                if (isActive && !isCancelled()) {
                     try {
                         // An interrupted sleep is logged and the tick still counts.
                         Thread.sleep(1000);

@@ -43,6 +43,7 @@ public class BookingPrepareModel extends BaseModel implements Parcelable {
      */
     protected BookingPrepareModel(Parcel in) {
         schedule = in.readParcelable(ScheduleModel.class.getClassLoader());
+        passcategory = in.createTypedArrayList(PassCategoryModel.CREATOR);
         // readValue pairs with writeValue and gives back a null Integer as null, which readInt
         // could not do.
         approval = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -160,6 +161,7 @@ public class BookingPrepareModel extends BaseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(schedule, flags);
+        dest.writeTypedList(passcategory);
         dest.writeValue(approval);
         dest.writeString(approvalNote);
         dest.writeValue(duration);

@@ -103,7 +103,7 @@ public class TicketModel extends BaseModel implements Parcelable {
         idSchedule = (Integer) in.readValue(Integer.class.getClassLoader());
         // createTypedArrayList returns null when a null list was written, so this list can be null
         // after unparcelling. Check it before iterating.
-        passangers = in.createTypedArrayList(TicketModel.CREATOR);
+        passanger = in.createTypedArrayList(TicketModel.CREATOR);
     }
 
     /**
