@@ -20,6 +20,7 @@ import com.synobex.dlueticket.activity.ScheduleReturnListActivity;
 import com.synobex.dlueticket.model.BookingPrepareModel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.ApiHelper;
 import app.session.UserPrefs;
 import stub.BookingServer;
 
@@ -128,6 +130,24 @@ public class ScheduleTest {
     }
 
     @Test
+    public void searchWithoutAVehicleCategoryAsksForEveryType() throws Exception {
+        // a server with no vehicle category lists no pass types
+        server.data().getAsJsonArray("passcategories").remove(1);
+        ScheduleActivity search = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+        waitFor(() -> ((Spinner) search.findViewById(R.id.sp_jadwal_kelas)).getAdapter() != null
+                && ((Spinner) search.findViewById(R.id.sp_jadwal_asal)).getAdapter() != null);
+        click(search, R.id.bt_jadwal_search);
+        assertEquals(0, shadowOf(search).getNextStartedActivity().getIntExtra("param_pass_type", -1));
+    }
+
+    /** The refresh button that a list shows after a failed load. */
+    private static View refreshButton(android.app.Activity activity) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Muat Ulang", View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    @Test
     public void makeBookingAsksGuestToLogInFirst() throws Exception {
         MakeBookingActivity guest = Robolectric.buildActivity(MakeBookingActivity.class).setup().get();
         assertTrue(guest.isFinishing());
@@ -173,7 +193,12 @@ public class ScheduleTest {
         Flows.seats(cards, 0, 0).setSelection(2);
         Flows.book(cards, 0);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        // a refused return search offers the refresh, which then loads the cards
+        ApiHelper.setBaseUrl(server.url() + "tutup/");
         ScheduleReturnListActivity back = next(list, ScheduleReturnListActivity.class);
+        waitFor(() -> refreshButton(back) != null);
+        ApiHelper.setBaseUrl(server.url());
+        refreshButton(back).performClick();
         LinearLayout returnCards = Flows.waitForCards(back);
         assertEquals(1, returnCards.getChildCount());
         assertEquals("KM Nusa Bahari", ((TextView) returnCards.getChildAt(0).findViewById(R.id.tv_jadwal_item_kapal)).getText().toString());

@@ -463,7 +463,7 @@ public class ScheduleActivity extends BaseActivity {
 	}
 
 	private void searchSchedules() {
-		if (locations == null) {
+		if (locations == null || passCategories == null) {
 			ViewHelper.showToast(asContext(), "Pilih kota asal dan tujuan");
 		} else {
 			List<Boolean> errors = new ArrayList<>();
@@ -496,15 +496,15 @@ public class ScheduleActivity extends BaseActivity {
 			String retDateStart = DateUtil.formatDate(returnBegin.getTime(), "yyyy-MM-dd");
 			String retDateEnd = DateUtil.formatDate(returnFinish.getTime(), "yyyy-MM-dd");
 
-			// Both class and type lists must already be loaded, since spinner positions index them
-			// directly; position 0 is the inserted "all" entry. A room category shows only the room
-			// spinner, so its pick is the class sent.
-			int iClass = passClasses.get(spPassClass.getSelectedItemPosition()).getIdPassClass();
+			// Spinner positions index the class and type lists directly; position 0 is the inserted
+			// "all" entry, which a list not loaded (yet) stands for. A room category shows only the
+			// room spinner, so its pick is the class sent.
+			int iClass = passClasses == null ? AppConstants.NONE : passClasses.get(spPassClass.getSelectedItemPosition()).getIdPassClass();
 			PassCategoryModel category = passCategories.get(spScheduleType.getSelectedItemPosition());
-			if (category.getIsRoom() != null && category.getIsRoom() == 1) {
+			if (category.getIsRoom() != null && category.getIsRoom() == 1 && roomClasses != null) {
 				iClass = roomClasses.get(spRoom.getSelectedItemPosition()).getIdPassClass();
 			}
-			int iType = passTypes.get(spPassType.getSelectedItemPosition()).getIdPassType();
+			int iType = passTypes == null ? AppConstants.DEFAULT_SELECTION : passTypes.get(spPassType.getSelectedItemPosition()).getIdPassType();
 
 			if (!errors.contains(false)) {
 				Intent intent = new Intent(asContext(), ScheduleListActivity.class);

@@ -189,8 +189,8 @@ public class ScheduleListActivity extends BaseActivity{
                     TextView seatClose = (TextView) classLayout.findViewById(R.id.tv_class_item_seat_close);
 
                     // A blank message means the class is bookable. status, quota and free must
-                    // parse as integers; a NumberFormatException leaves showUnits and is only
-                    // logged by the catch in onResponse, so later cards are not added.
+                    // parse as integers; a NumberFormatException leaves showUnits for the catch in
+                    // onResponse, which offers a refresh, so later cards are not added.
                     String error = NavigationUtil.ticketStatus(Integer.parseInt(scheduleItem.getStatus()), Integer.parseInt(scheduleItem.getQuota()), Integer.parseInt(scheduleItem.getFree()));
                     if (TextHelper.isBlank(error)){
                         hasEnabled = true;
@@ -307,8 +307,8 @@ public class ScheduleListActivity extends BaseActivity{
             public void onResponse(Call<ArrayList<ScheduleModel>> call, Response<ArrayList<ScheduleModel>> response) {
                 stateHelper.hideLoading();
 
-                // Everything from checkResponse to showUnits shares this catch; a failure is only
-                // logged and no refresh option is offered.
+                // Everything from checkResponse to showUnits shares this catch; a failure drops the
+                // cards built so far and offers the same refresh as a failed request.
                 try {
                     ApiHelper.checkResponse(call, response);
                     schedules = response.body();
@@ -318,7 +318,8 @@ public class ScheduleListActivity extends BaseActivity{
 
                     showUnits();
                 } catch (Exception ex) {
-                    AppLog.logError(ex.getMessage());
+                    scheduleListLayout.removeAllViews();
+                    onFailure(call, ex);
                 }
             }
         });

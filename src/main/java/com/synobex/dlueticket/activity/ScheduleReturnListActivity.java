@@ -113,7 +113,10 @@ public class ScheduleReturnListActivity extends BaseActivity {
                     }
                     showUnits();
                 } catch (Exception e) {
-                    AppLog.logError(e.getMessage());
+                    // Drops the cards built before the failure and offers the same refresh as a
+                    // failed request.
+                    listLayout.removeAllViews();
+                    onFailure(call, e);
                 }
             }
 
@@ -292,6 +295,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                     ApiHelper.checkResponse(call, response);
                     proceedToBooking(schedule, response.body());
                 } catch (Exception e) {
+                    ViewHelper.showToast(getActivityContext(), e.getMessage());
                     AppLog.logError(e.getMessage());
                 }
             }
