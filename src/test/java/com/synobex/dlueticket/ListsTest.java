@@ -2,6 +2,8 @@ package com.synobex.dlueticket;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +51,7 @@ import static com.synobex.dlueticket.TestSupport.next;
 import static com.synobex.dlueticket.TestSupport.type;
 import static com.synobex.dlueticket.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,7 @@ public class ListsTest {
 
     private BookingServer server;
     private Context app;
+    private NetworkInfo online;
 
     @Before
     public void setUp() throws Exception {
@@ -117,6 +121,20 @@ public class ListsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
+    /** Takes the phone off the network, or back on. */
+    private void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (online == null) online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(up ? online : null);
+    }
+
+    /** A pull to refresh while offline stops the spinner that the gesture started. */
+    private static void pullOffline(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
+        pullToRefresh(layout);
+        assertFalse(layout.isRefreshing());
+    }
+
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -131,10 +149,18 @@ public class ListsTest {
         BookingHistoryActivity history = TestSupport.open(BookingHistoryActivity.class, new Intent(app, BookingHistoryActivity.class));
         RecyclerView list = history.findViewById(R.id.rv_history);
         waitFor(() -> rows(list) == 20);
+        // offline, scrolling to the end leaves no loading row, and a pull does not spin on
+        network(false);
+        history.onLoadMore(null);
+        assertEquals(20, rows(list));
+        network(true);
         history.onLoadMore(null);
         waitFor(() -> rows(list) == 21 && list.getAdapter().getItemViewType(20) == -101);
         pullToRefresh(history.findViewById(R.id.srl_histories));
         waitFor(() -> rows(list) == 20);
+        network(false);
+        pullOffline(history.findViewById(R.id.srl_histories));
+        network(true);
 
         waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
@@ -175,8 +201,20 @@ public class ListsTest {
         NewsListActivity news = TestSupport.open(NewsListActivity.class, new Intent(app, NewsListActivity.class));
         RecyclerView list = news.findViewById(R.id.rv_news);
         waitFor(() -> rows(list) == 10);
+        // a page that cannot load, offline or refused, leaves no loading row behind
+        network(false);
+        news.onLoadMore(null);
+        assertEquals(10, rows(list));
+        network(true);
+        ApiHelper.setBaseUrl(server.url() + "tutup/");
+        news.onLoadMore(null);
+        waitFor(() -> rows(list) == 10 && ShadowToast.getTextOfLatestToast() != null);
+        ApiHelper.setBaseUrl(server.url());
         news.onLoadMore(null);
         waitFor(() -> rows(list) == 12 && list.getAdapter().getItemViewType(11) == -101);
+        network(false);
+        pullOffline(news.findViewById(R.id.srl_histories));
+        network(true);
 
         waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
@@ -198,6 +236,12 @@ public class ListsTest {
         // the branch spinner's first selection reloads page 1; paging goes on from there
         TestSupport.settle();
         waitFor(() -> rows(list) == 22);
+        // a refused page leaves no loading row behind, and the next try loads it
+        ApiHelper.setBaseUrl(server.url() + "tutup/");
+        units.onLoadMore(null);
+        assertEquals(23, rows(list));
+        waitFor(() -> rows(list) == 22);
+        ApiHelper.setBaseUrl(server.url());
         units.onLoadMore(null);
         waitFor(() -> rows(list) == 27);
 
@@ -207,6 +251,10 @@ public class ListsTest {
         type(units, R.id.et_search, "Kenjeran");
         click(units, R.id.iv_search);
         waitFor(() -> rows(list) == 2);
+        // a search that finds nothing empties the list
+        type(units, R.id.et_search, "Tidak Ada");
+        click(units, R.id.iv_search);
+        waitFor(() -> rows(list) == 0);
     }
 
     @Test

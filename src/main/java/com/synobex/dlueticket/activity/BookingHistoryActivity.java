@@ -101,14 +101,27 @@ public class BookingHistoryActivity extends BaseActivity implements BookingAdapt
      * @param showLoading flag whether we should show the ui loading
      */
     final void loadBookings(boolean replace, boolean showLoading) {
-        if (!NetworkUtil.isOnline(this))
+        if (!NetworkUtil.isOnline(this)) {
+            mRefreshLayout.setRefreshing(false);
+            if (!replace) dropLoadingRow();
             return;
+        }
         if (showLoading)
             mRefreshLayout.setRefreshing(true);
         String token = UserPrefs.getAuthToken(this);
         ApiHelper.fetchBookings(token, "history", 20, page, new HistoryCallback(this, replace, showLoading));
     }
 
+
+    /**
+     * Takes the loading row of a page that did not arrive off the list and clears the adapter's
+     * loading flag, so a later scroll can ask for that page again.
+     */
+    final void dropLoadingRow() {
+        bookings.remove(null);
+        adapter.notifyDataSetChanged();
+        adapter.finishLoading();
+    }
 
     /**
      * Method to reset the paging state

@@ -48,9 +48,9 @@ class BookingPageCallback implements Callback<ArrayList<BookingListModel>> {
             activity.page++;
 
             if (!replace){
-                // For an appended page, the last item is the null placeholder added by onLoadMore.
-                // It has to come out before the new rows are added.
-                activity.bookings.remove(activity.bookings.size() - 1);
+                // For an appended page, the null placeholder added by onLoadMore has to come out
+                // before the new rows are added, unless a failed try already took it.
+                activity.bookings.remove(null);
                 activity.historyAdapter.notifyDataSetChanged();
 
                 activity.bookings.addAll(response.body());
@@ -71,6 +71,7 @@ class BookingPageCallback implements Callback<ArrayList<BookingListModel>> {
         } catch (Exception e) {
             ViewHelper.showToast(activity, e.getMessage());
             AppLog.logError(e.getMessage());
+            if (!replace) activity.dropLoadingRow();
         }
 
     }
@@ -78,10 +79,11 @@ class BookingPageCallback implements Callback<ArrayList<BookingListModel>> {
     @Override
     public void onFailure(Call<ArrayList<BookingListModel>> call, Throwable t) {
         // On failure, page and the list stay as they were. For an appended page, the null
-        // placeholder remains until a retry succeeds.
+        // placeholder is dropped; a retry asks for the same page again.
         activity.mRefreshLayout.setRefreshing(false);
 
         AppLog.logError(t.getMessage());
+        if (!replace) activity.dropLoadingRow();
         DialogUtil.showAlertDialog(activity, "", activity.getString(R.string.request_api_failed), activity.getString(R.string.request_api_retry), new BookingRetryListener(this), true);
     }
 }

@@ -219,12 +219,24 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
     }
 
     /**
+     * Takes the loading row of a page that did not arrive off the list and clears the adapter's
+     * loading flag, so a later scroll can ask for that page again.
+     */
+    final void dropLoadingRow() {
+        bookings.remove(null);
+        historyAdapter.notifyDataSetChanged();
+        historyAdapter.finishLoading();
+    }
+
+    /**
      * replace=true swaps the response in as the whole list, and false appends to it. showRefresh
      * only controls the spinner. Both flags travel with the callback so a retry repeats the same
      * call. Each request asks for 20 active bookings for the current page.
      */
     final void loadHistory(boolean replace, boolean showRefresh){
         if (!NetworkUtil.checkConnection(this)) {
+            mRefreshLayout.setRefreshing(false);
+            if (!replace) dropLoadingRow();
             return;
         }
 

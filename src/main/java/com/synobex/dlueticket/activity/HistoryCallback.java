@@ -32,6 +32,7 @@ class HistoryCallback implements Callback<ArrayList<BookingListModel>> {
     public void onFailure(Call<ArrayList<BookingListModel>> call, Throwable t) {
         activity.mRefreshLayout.setRefreshing(false);
         AppLog.logError(t.getMessage());
+        if (!replace) activity.dropLoadingRow();
         DialogUtil.showAlertDialog(activity, "", activity.getString(R.string.request_api_failed),
                 activity.getString(R.string.request_api_retry), new HistoryRetryListener(this), true);
     }
@@ -46,7 +47,7 @@ class HistoryCallback implements Callback<ArrayList<BookingListModel>> {
             activity.pageCount = ApiHelper.getPageCount(response);
             activity.page++;
             if (!replace) {
-                activity.bookings.remove(activity.bookings.size() - 1);
+                activity.bookings.remove(null);
                 activity.adapter.notifyDataSetChanged();
                 activity.bookings.addAll(response.body());
             } else {
@@ -61,6 +62,7 @@ class HistoryCallback implements Callback<ArrayList<BookingListModel>> {
         } catch (Exception e) {
             ViewHelper.showToast(activity, e.getMessage());
             AppLog.logError(e.getMessage());
+            if (!replace) activity.dropLoadingRow();
         }
     }
 }

@@ -35,9 +35,11 @@ class NewsFetchCallback implements Callback<ArrayList<NewsModel>> {
 
     @Override
     public void onFailure(Call<ArrayList<NewsModel>> call, Throwable t) {
-        // The spinner stops on failure, and the dialog offers a retry through RetryClickListener.
+        // The spinner stops on failure, a page's loading row is dropped, and the dialog offers a
+        // retry through RetryClickListener.
         activity.mRefreshLayout.setRefreshing(false);
         AppLog.logError(t.getMessage());
+        if (!firstPage) activity.dropLoadingRow();
         DialogUtil.showAlertDialog(activity, "", activity.getString(R.string.request_api_failed), activity.getString(R.string.request_api_retry), new RetryClickListener(this), true);
     }
 
@@ -57,8 +59,8 @@ class NewsFetchCallback implements Callback<ArrayList<NewsModel>> {
             newsListActivity.page++;
             if (!firstPage)
             {
-                // drop the null placeholder of the loading row
-                activity.newsList.remove(activity.newsList.size() - 1);
+                // drop the null placeholder of the loading row, if a failed try has not already
+                activity.newsList.remove(null);
                 activity.newsAdapter.notifyDataSetChanged();
                 activity.newsList.addAll(response.body());
             } else
@@ -73,12 +75,14 @@ class NewsFetchCallback implements Callback<ArrayList<NewsModel>> {
                 activity.emptyView.setVisibility(View.VISIBLE);
             } else
             {
+                activity.emptyView.setVisibility(View.GONE);
                 activity.showUnits();
             }
         } catch (Exception e)
         {
             ViewHelper.showToast(activity, e.getMessage());
             AppLog.logError(e.getMessage());
+            if (!firstPage) activity.dropLoadingRow();
         }
     }
 }

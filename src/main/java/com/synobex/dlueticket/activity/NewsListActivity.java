@@ -96,11 +96,13 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
     }
 
     /**
-     * Does nothing when offline. showRefresh only controls the spinner; the swipe gesture shows
-     * its own spinner, so refresh passes false.
+     * Offline it only stops the spinner and drops a loading row. showRefresh only controls the
+     * spinner; the swipe gesture shows its own spinner, so refresh passes false.
      */
     final void loadNews(boolean firstPage, boolean showRefresh) {
         if (!NetworkUtil.isConnected(this)) {
+            mRefreshLayout.setRefreshing(false);
+            if (!firstPage) dropLoadingRow();
             return;
         }
         if (showRefresh) {
@@ -108,6 +110,16 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
         }
         String authToken = UserPrefs.getAuthToken(this);
         ApiHelper.fetchNews(authToken, page, new NewsFetchCallback(this, firstPage, showRefresh));
+    }
+
+    /**
+     * Takes the loading row of a page that did not arrive off the list and clears the adapter's
+     * loading flag, so a later scroll can ask for that page again.
+     */
+    final void dropLoadingRow() {
+        newsList.remove(null);
+        newsAdapter.notifyDataSetChanged();
+        newsAdapter.resetLoading();
     }
 
     private void resetPaging() {

@@ -154,10 +154,16 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
      * the null row added by onLoadMore is removed.
      */
     private void loadUnits(boolean loadMore) {
-        if (!NetworkUtil.isNetworkAvailable(this)) return;
+        if (!NetworkUtil.isNetworkAvailable(this)) {
+            if (loadMore) dropLoadingRow();
+            return;
+        }
         // Only full reloads show the overlay. Pages added by scrolling rely on the loading row in
         // the list.
         if (!loadMore) loader.showLoadingDelayed();
+        // Two loads of page 1 (the first one and the branch spinner's first pick) may both answer;
+        // each sets the next page from the page it asked for.
+        final int requestedPage = page;
 
         ApiHelper.fetchUnits(UserPrefs.getAuthToken(this), 20, null, branchId, keyword, page, new Callback<ArrayList<UnitModel>>() {
 
@@ -165,6 +171,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
             public void onFailure(Call<ArrayList<UnitModel>> call, Throwable t) {
                 loader.hideLoading();
                 AppLog.logError(t.getMessage());
+                if (loadMore) dropLoadingRow();
             }
 
             @Override
@@ -177,7 +184,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
                     // page advances only after a successful response, so a failed request leaves
                     // page unchanged.
                     lastPage = ApiHelper.getPageCount(response);
-                    page++;
+                    page = requestedPage + 1;
 
                     if (loadMore) {
                         // Expects the last entry to be the null loading row that onLoadMore added.
@@ -200,6 +207,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
                 } catch (Exception e) {
                     ViewHelper.showToast(UnitsActivity.this, e.getMessage());
                     AppLog.logError(e.getMessage());
+                    if (loadMore) dropLoadingRow();
                 }
             }
         });
@@ -256,9 +264,20 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
 
     @Override
     protected void showUnits() {
-        if (separatedUnits != null && separatedUnits.size() > 0) {
+        // An empty result is shown too, so a filter that finds nothing clears the list.
+        if (separatedUnits != null) {
             adapter.setUnits(separatedUnits);
         }
+    }
+
+    /**
+     * Takes the loading row of a page that did not arrive off the list and clears the adapter's
+     * loading flag, so a later scroll can ask for that page again.
+     */
+    private void dropLoadingRow() {
+        separatedUnits.remove(null);
+        adapter.notifyDataSetChanged();
+        adapter.finishLoading();
     }
 
     @Override

@@ -157,8 +157,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             // The item is looked up when the click happens, not kept from binding, so it follows
-            // changes to items.
-            itemClickListener.onItemClick(items.get(getAdapterPosition()));
+            // changes to items; a row with no position while the list changes is ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) itemClickListener.onItemClick(items.get(getAdapterPosition()));
         }
     }
 
