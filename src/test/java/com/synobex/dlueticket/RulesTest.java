@@ -5,10 +5,12 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.synobex.dlueticket.activity.PaymentActivity;
 import com.synobex.dlueticket.activity.ScheduleListActivity;
 import com.synobex.dlueticket.model.BookingListModel;
 import com.synobex.dlueticket.model.ScheduleModel;
 import com.synobex.dlueticket.util.DateUtil;
+import com.synobex.dlueticket.util.DialogUtil;
 import com.synobex.dlueticket.util.NavigationUtil;
 import com.synobex.dlueticket.util.TextHelper;
 import com.synobex.dlueticket.util.ViewHelper;
@@ -52,6 +54,13 @@ public class RulesTest {
         assertEquals("2 menit 5 detik", DateUtil.formatDuration(125));
         assertEquals("1 jam 2 menit 5 detik", DateUtil.formatDuration(3725));
         assertEquals("1 hari", DateUtil.formatDuration(90000));
+    }
+
+    @Test
+    public void dialogsReturnTheDialogThatIsShown() {
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        assertTrue(DialogUtil.showMessageDialog(screen, "", "Tersimpan").isShowing());
+        assertTrue(DialogUtil.showAppCompatYesNoDialog(screen, "", "Keluar?", null, null).isShowing());
     }
 
     @Test

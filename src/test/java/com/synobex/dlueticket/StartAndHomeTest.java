@@ -211,6 +211,9 @@ public class StartAndHomeTest {
         assertNotNull(text);
         assertEquals("KM Nusa Bahari berangkat pukul 09:00", text.extras.getString(Notification.EXTRA_BIG_TEXT));
         assertNull(shadowOf(manager).getNotification(101));
+        // an image address that is no web address falls back to the big text
+        helper.showNotificationWithImage("Promo", "Diskon 10%", "2026-12-16 07:00:00", new Intent(app, MainActivity.class), "gambar promo");
+        assertEquals("Diskon 10%", shadowOf(manager).getNotification(100).extras.getString(Notification.EXTRA_BIG_TEXT));
 
         byte[] png = readLogo();
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -78,8 +78,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String url = urls[0];
             Bitmap splashLogo = null;
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 splashLogo = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 AppLog.logError(e.getMessage());

@@ -20,8 +20,7 @@ public class DialogUtil {
         builder.setMessage(message);
         builder.setPositiveButton(context.getString(R.string.action_yes), posClickListener);
         builder.setNegativeButton(context.getString(R.string.action_no), negtClickListener);
-        builder.create().show();
-        return builder.create();
+        return builder.show();
     }
 
     public static Dialog showAppCompatYesNoDialog(Context context, String title, String message, DialogInterface.OnClickListener posClickListener,
@@ -35,8 +34,7 @@ public class DialogUtil {
             builder.setPositiveButton("Ya",posClickListener);
         if (negtClickListener != null)
             builder.setNegativeButton("Batal",negtClickListener);
-        builder.create().show();
-        return builder.create();
+        return builder.show();
     }
 
     /**
@@ -62,8 +60,7 @@ public class DialogUtil {
             // When cancelable is false, back and outside taps do not close the dialog, leaving the
             // button as the only way out.
             builder.setCancelable(cancelable);
-            builder.create().show();
-            return builder.create();
+            return builder.show();
         }
         return null;
     }
@@ -72,8 +69,7 @@ public class DialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton("Ok", onOK);
-        builder.create().show();
-        return builder.create();
+        return builder.show();
     }
 
     /**
@@ -92,7 +88,6 @@ public class DialogUtil {
                     }
                 });
 
-        alertDialog.create().show();
-        return alertDialog.create();
+        return alertDialog.show();
     }
 }

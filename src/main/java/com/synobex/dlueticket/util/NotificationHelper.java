@@ -19,6 +19,7 @@ import android.util.Patterns;
 import com.synobex.dlueticket.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -132,6 +133,9 @@ public class NotificationHelper {
                 } else {
                     showBigTextNotification(builder,R.mipmap.ic_launcher,title,message,timeStamp,resultPendingIntent,sounduri);
                 }
+            } else {
+                // An image address that is not a web URL also falls back to the big-text style.
+                showBigTextNotification(builder,R.mipmap.ic_launcher,title,message,timeStamp,resultPendingIntent,sounduri);
             }
         }
     }
@@ -150,8 +154,11 @@ public class NotificationHelper {
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap image = BitmapFactory.decodeStream(connection.getInputStream());
-            return image;
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

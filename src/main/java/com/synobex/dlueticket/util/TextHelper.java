@@ -31,7 +31,7 @@ public class TextHelper {
     }
 
     public static boolean isValidEmail(String email) {
-        String regex = "^[\\w\\.\\+-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String regex = "^[\\w\\.\\+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
