@@ -202,9 +202,9 @@ public class ScheduleListActivity extends BaseActivity{
                         // Group "2" and "3" get their own count arrays; any other id keeps the
                         // default array. Entries must be numeric strings, because both the
                         // listener and onBookClicked parse the selected item.
-                        if(scheduleItem.getIdPAssGroup().equalsIgnoreCase("2"))
+                        if(scheduleItem.getIdPassGroup().equalsIgnoreCase("2"))
                             adapter = ArrayAdapter.createFromResource(this, R.array.spinner_anak_array, android.R.layout.simple_spinner_item);
-                        else if(scheduleItem.getIdPAssGroup().equalsIgnoreCase("3"))
+                        else if(scheduleItem.getIdPassGroup().equalsIgnoreCase("3"))
                             adapter = ArrayAdapter.createFromResource(this, R.array.spinner_bayi_array, android.R.layout.simple_spinner_item);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         seatOrderSpinner.setAdapter(adapter);
@@ -357,7 +357,7 @@ public class ScheduleListActivity extends BaseActivity{
                     booking.setTotal(selectedPos);
                     booking.setIdPassType(Integer.parseInt(scheduleItem.getIdPassType()));
                     booking.setIdPassClass(Integer.parseInt(scheduleItem.getIdPassClass()));
-                    booking.setIdPassGroup(Integer.parseInt(scheduleItem.getIdPAssGroup()));
+                    booking.setIdPassGroup(Integer.parseInt(scheduleItem.getIdPassGroup()));
 
                     if(selectedPos > 0 && (scheduleItem.getPasscategory().getIsRoom() == 1 || ( scheduleItem.getPasscategory().getIsVehicle() == 0 && scheduleItem.getPasscategory().getIsRoom() == 0)))
                         onlyVehicle = 0;

@@ -177,7 +177,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                     booking.setTotal(order);
                     booking.setIdPassType(Integer.parseInt(item.getIdPassType()));
                     booking.setIdPassClass(Integer.parseInt(item.getIdPassClass()));
-                    booking.setIdPassGroup(Integer.parseInt(item.getIdPAssGroup()));
+                    booking.setIdPassGroup(Integer.parseInt(item.getIdPassGroup()));
                     // A room row, or a row that is neither vehicle nor room, counts as a passenger
                     // ticket.
                     if (order > 0 && (
@@ -493,9 +493,9 @@ public class ScheduleReturnListActivity extends BaseActivity {
                         // Count list chosen by group id: "2" and "3" each get their own list, and
                         // any other id gets the first.
                         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivityContext(), R.array.spinner_dewasa_array, android.R.layout.simple_spinner_item);
-                        if (item.getIdPAssGroup().equalsIgnoreCase("2")) {
+                        if (item.getIdPassGroup().equalsIgnoreCase("2")) {
                             adapter = ArrayAdapter.createFromResource(getActivityContext(), R.array.spinner_anak_array, android.R.layout.simple_spinner_item);
-                        } else if (item.getIdPAssGroup().equalsIgnoreCase("3")) {
+                        } else if (item.getIdPassGroup().equalsIgnoreCase("3")) {
                             adapter = ArrayAdapter.createFromResource(getActivityContext(), R.array.spinner_bayi_array, android.R.layout.simple_spinner_item);
                         }
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -506,7 +506,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                             if(bm.getTotal() != null) {
                                 if (item.getIdPassType().equalsIgnoreCase(bm.getIdPassType().toString()) &&
                                         item.getIdPassClass().equalsIgnoreCase(bm.getIdPassClass().toString()) &&
-                                        item.getIdPAssGroup().equalsIgnoreCase(bm.getIdPassGroup().toString())) {
+                                        item.getIdPassGroup().equalsIgnoreCase(bm.getIdPassGroup().toString())) {
                                     if(bm.getTotal() > Integer.parseInt(item.getFree())) {
                                         // Disabling book blocks the whole card, not only this row.
                                         book.setEnabled(false);

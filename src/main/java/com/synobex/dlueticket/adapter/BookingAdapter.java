@@ -33,7 +33,7 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * finishLoading.
      */
     private boolean loading;
-    private int lastVisiblePosition, firstVisiblePosition;
+    private int lastVisiblePosition, totalItemCount;
 
     public BookingAdapter(Context context, RecyclerView recyclerView, OnBookingClickListener listener, OnLoadMoreListener loadMoreListener) {
         this.clickListener = listener;
@@ -45,12 +45,12 @@ public class BookingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Fires once per load. The owner must call finishLoading after each page, or no
                 // later page is requested.
-                if (!loading && firstVisiblePosition <= lastVisiblePosition + 3) {
+                if (!loading && totalItemCount <= lastVisiblePosition + 3) {
                     if (BookingAdapter.this.loadMoreListener != null)  BookingAdapter.this.loadMoreListener.onLoadMore(null);
                     loading = true;
                 }

@@ -21,7 +21,7 @@ import java.util.List;
 public class UnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<UnitModel> units;
-    private int lastVisiblePosition, firstVisiblePosition;
+    private int lastVisiblePosition, totalItemCount;
     private OnLoadMoreListener loadMoreListener;
 
     private boolean loading;
@@ -38,11 +38,11 @@ public class UnitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // Fires once and then stays blocked until the owner calls finishLoading.
-                if (!loading && firstVisiblePosition <= lastVisiblePosition + 3) {
+                if (!loading && totalItemCount <= lastVisiblePosition + 3) {
                     if (loadMoreListener != null)  loadMoreListener.onLoadMore(null);
                     loading = true;
                 }

@@ -21,12 +21,8 @@ public class PassTypeModel extends BaseModel implements Parcelable {
     private String name;
     @SerializedName("note")
     private String note;
-    /**
-     * The field named macBook holds the "maxbook" value, and its getter and setter carry the same
-     * name.
-     */
     @SerializedName("maxbook")
-    private Integer macBook;
+    private Integer maxBook;
     @SerializedName("bagage")
     private Integer bagage;
     @SerializedName("approval")
@@ -38,9 +34,9 @@ public class PassTypeModel extends BaseModel implements Parcelable {
     }
 
     /**
-     * The read order must mirror writeToParcel. The six Integers (idPassType, type, macBook,
+     * The read order must mirror writeToParcel. The six Integers (idPassType, type, maxBook,
      * bagage, approval, def) all use readValue, so a mismatched order among them would swap values
-     * without any error. The three strings sit between type and macBook.
+     * without any error. The three strings sit between type and maxBook.
      */
     protected PassTypeModel(Parcel in) {
         idPassType = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -48,7 +44,7 @@ public class PassTypeModel extends BaseModel implements Parcelable {
         code = in.readString();
         name = in.readString();
         note = in.readString();
-        macBook = (Integer) in.readValue(Integer.class.getClassLoader());
+        maxBook = (Integer) in.readValue(Integer.class.getClassLoader());
         bagage = (Integer) in.readValue(Integer.class.getClassLoader());
         approval = (Integer) in.readValue(Integer.class.getClassLoader());
         def = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -86,8 +82,8 @@ public class PassTypeModel extends BaseModel implements Parcelable {
         return idPassType;
     }
 
-    public Integer getMacBook() {
-        return macBook;
+    public Integer getMaxBook() {
+        return maxBook;
     }
 
     public String getName() {
@@ -122,8 +118,8 @@ public class PassTypeModel extends BaseModel implements Parcelable {
         this.idPassType = idPassType;
     }
 
-    public void setMacBook(Integer macBook) {
-        this.macBook = macBook;
+    public void setMaxBook(Integer maxBook) {
+        this.maxBook = maxBook;
     }
 
     public void setName(String name) {
@@ -154,7 +150,7 @@ public class PassTypeModel extends BaseModel implements Parcelable {
         dest.writeString(code);
         dest.writeString(name);
         dest.writeString(note);
-        dest.writeValue(macBook);
+        dest.writeValue(maxBook);
         dest.writeValue(bagage);
         dest.writeValue(approval);
         dest.writeValue(def);

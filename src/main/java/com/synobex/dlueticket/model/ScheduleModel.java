@@ -33,7 +33,7 @@ public class ScheduleModel extends BaseModel implements Parcelable {
     private String passClassName;
 
     @SerializedName("idpassgroup")
-    private String idPAssGroup;
+    private String idPassGroup;
 
     @SerializedName("passgroupname")
     private String passGroupName;
@@ -123,7 +123,7 @@ public class ScheduleModel extends BaseModel implements Parcelable {
         passtype = in.readString();
         idPassClass = in.readString();
         passClassName = in.readString();
-        idPAssGroup = in.readString();
+        idPassGroup = in.readString();
         passGroupName = in.readString();
         startDate = in.readString();
         endDate = in.readString();
@@ -185,8 +185,8 @@ public class ScheduleModel extends BaseModel implements Parcelable {
         return free;
     }
 
-    public String getIdPAssGroup() {
-        return idPAssGroup;
+    public String getIdPassGroup() {
+        return idPassGroup;
     }
 
     public String getIdPassClass() {
@@ -305,8 +305,8 @@ public class ScheduleModel extends BaseModel implements Parcelable {
         this.free = free;
     }
 
-    public void setIdPAssGroup(String idPAssGroup) {
-        this.idPAssGroup = idPAssGroup;
+    public void setIdPassGroup(String idPassGroup) {
+        this.idPassGroup = idPassGroup;
     }
 
     public void setIdPassClass(String idPassClass) {
@@ -419,7 +419,7 @@ public class ScheduleModel extends BaseModel implements Parcelable {
         parcel.writeString(passtype);
         parcel.writeString(idPassClass);
         parcel.writeString(passClassName);
-        parcel.writeString(idPAssGroup);
+        parcel.writeString(idPassGroup);
         parcel.writeString(passGroupName);
         parcel.writeString(startDate);
         parcel.writeString(endDate);
