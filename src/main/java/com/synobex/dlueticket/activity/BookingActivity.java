@@ -1,6 +1,5 @@
 package com.synobex.dlueticket.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -245,7 +244,7 @@ public class BookingActivity extends BaseActivity {
                 // A successful but empty list is treated the same as a failed request.
                 if (!response.isSuccessful() || response.body().isEmpty()) {
                     DialogUtil.showAlertDialog(
-                            asContext(),
+                            BookingActivity.this,
                             "",
                             "Maaf terjadi kesalahan saat memuat metode pembayaran, silakan ulangi kembali.",
                             "Kembali",
@@ -275,10 +274,10 @@ public class BookingActivity extends BaseActivity {
                                     banksTmp.add(bankTmp);
                                 }
                             }
-                            PaymentModel Payment = new PaymentModel();
-                            Payment.setPaymentname(ViewHelper.paymentMethodName(bank.getPaymenttype()));
-                            Payment.setBanks(banksTmp);
-                            paymentMethodTmp.add(Payment);
+                            PaymentModel payment = new PaymentModel();
+                            payment.setPaymentname(ViewHelper.paymentMethodName(bank.getPaymenttype()));
+                            payment.setBanks(banksTmp);
+                            paymentMethodTmp.add(payment);
                         }
                         // typeTmp is updated after the check, so each bank is compared with the
                         // one before it.
@@ -321,14 +320,14 @@ public class BookingActivity extends BaseActivity {
                             // the bank object.
                             radio.setTag(bankIndex);
                             if (!radio.isEnabled()) {
-                                radio.setTextColor(ContextCompat.getColor(asContext(), R.color.red));
+                                radio.setTextColor(ContextCompat.getColor(BookingActivity.this, R.color.red));
                                 radio.setText(bank.getName());
                             }
                             note.setText(bank.getNote());
                             // The admin fee text is filled in but kept hidden.
                             fee.setVisibility(View.GONE);
                             fee.setText("Biaya Admin " + TextHelper.formatNumberString(bank.getPaymentfee()));
-                            Glide.with(asContext())
+                            Glide.with(BookingActivity.this)
                                     .load("https://assets.example/logo/" + bank.getLogo())
                                     .fitCenter()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -366,7 +365,7 @@ public class BookingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ArrayList<BankModel>> call, Throwable t) {
                 DialogUtil.showAlertDialog(
-                        asContext(),
+                        BookingActivity.this,
                         "",
                         "Maaf terjadi kesalahan saat memuat metode pembayaran, silakan ulangi kembali.",
                         "Kembali",
@@ -441,13 +440,13 @@ public class BookingActivity extends BaseActivity {
                     // One form per unit in the booking's total; a total of 3 gives three forms and
                     // three ticket pairs.
                     for (int i = 0; i < booking.getTotal(); i++) {
-                        TicketModel tempTicket = new TicketModel();
+                        TicketModel returnTicket = new TicketModel();
                         TicketModel departureTicket = new TicketModel();
 
                         // Schedule ids arrive as strings and are parsed; a non-numeric id throws.
-                        tempTicket.setIdSchedule(Integer.parseInt(returnPrepare.getSchedule().getIdSchedule()));
-                        tempTicket.setType(booking.getType());
-                        tempTicket.setPasscategory(booking.getPasscategory());
+                        returnTicket.setIdSchedule(Integer.parseInt(returnPrepare.getSchedule().getIdSchedule()));
+                        returnTicket.setType(booking.getType());
+                        returnTicket.setPasscategory(booking.getPasscategory());
                         departureTicket.setIdSchedule(Integer.parseInt(departurePrepare.getSchedule().getIdSchedule()));
                         departureTicket.setType(booking.getType());
                         departureTicket.setPasscategory(booking.getPasscategory());
@@ -456,9 +455,9 @@ public class BookingActivity extends BaseActivity {
                         // vehicles. The type comes from the booking, while class and group are
                         // left null.
                         if (booking.getPasscategory().getIsVehicle() == 1 && departurePrepare.getBookings().get(idx).getPasscategory().getIsVehicle() == 1) {
-                            tempTicket.setIdPassType(booking.getIdPassType());
-                            tempTicket.setIdPassClass(null);
-                            tempTicket.setIdPassGroup(null);
+                            returnTicket.setIdPassType(booking.getIdPassType());
+                            returnTicket.setIdPassClass(null);
+                            returnTicket.setIdPassGroup(null);
 
                             departureTicket.setIdPassType(booking.getIdPassType());
                             departureTicket.setIdPassClass(null);
@@ -505,8 +504,8 @@ public class BookingActivity extends BaseActivity {
 
                                             feeDeparture.setText(TextHelper.formatNumberString(feeDepartureString));
                                             subtotalDepature.setText(TextHelper.formatNumber(Double.parseDouble(feeDepartureString) + departurePrepare.getBookings().get(finalIdx).getTax()));
-                                            tempTicket.setFare(Integer.parseInt(feeDepartureString));
-                                            tempTicket.setTax(departurePrepare.getBookings().get(finalIdx).getTax());
+                                            returnTicket.setFare(Integer.parseInt(feeDepartureString));
+                                            returnTicket.setTax(departurePrepare.getBookings().get(finalIdx).getTax());
 
                                             break;
                                         case R.id.rb_load_loaded:
@@ -537,8 +536,8 @@ public class BookingActivity extends BaseActivity {
                                     }
                                     finalDepartureTicket.setFare(Integer.parseInt(feeDepartureString));
                                     finalDepartureTicket.setTax(departurePrepare.getBookings().get(finalIdx).getTax());
-                                    tempTicket.setFare(Integer.parseInt(feeReturnString));
-                                    tempTicket.setTax(booking.getTax());
+                                    returnTicket.setFare(Integer.parseInt(feeReturnString));
+                                    returnTicket.setTax(booking.getTax());
                                     updateTotalFee();
                                 }
                             });
@@ -576,11 +575,11 @@ public class BookingActivity extends BaseActivity {
                             subtotalPulang.setText(TextHelper.formatNumberString((Integer.parseInt(_feeReturn) + booking.getTax()) + ""));
                             departureTicket.setFare(Integer.parseInt(_feeDeparture));
                             departureTicket.setTax(departurePrepare.getBookings().get(idx).getTax());
-                            tempTicket.setFare(Integer.parseInt(_feeReturn));
-                            tempTicket.setTax(booking.getTax());
+                            returnTicket.setFare(Integer.parseInt(_feeReturn));
+                            returnTicket.setTax(booking.getTax());
                             // The ticket pair is appended together with the form view, so index i
                             // stays in step across all three.
-                            returnTickets.add(tempTicket);
+                            returnTickets.add(returnTicket);
                             departureTickets.add(departureTicket);
                             mPassengerFormView.addView(formView);
                         }
@@ -589,9 +588,9 @@ public class BookingActivity extends BaseActivity {
                         // jadwal_room_container. Row j edits child j on each leg, and the parent's
                         // tax is the sum of its children's taxes.
                         if (booking.getPasscategory().getIsRoom() == 1 && departurePrepare.getBookings().get(idx).getPasscategory().getIsRoom() == 1) {
-                            tempTicket.setIdPassType(booking.getIdPassType());
-                            tempTicket.setIdPassClass(booking.getIdPassClass());
-                            tempTicket.setIdPassGroup(null);
+                            returnTicket.setIdPassType(booking.getIdPassType());
+                            returnTicket.setIdPassClass(booking.getIdPassClass());
+                            returnTicket.setIdPassGroup(null);
                             departureTicket.setIdPassType(booking.getIdPassType());
                             departureTicket.setIdPassClass(booking.getIdPassClass());
                             departureTicket.setIdPassGroup(null);
@@ -603,29 +602,29 @@ public class BookingActivity extends BaseActivity {
                             ((TextView) formView.findViewById(R.id.tv_title)).setText("Data " + booking.getPassType().getName() + " " + booking.getPassClass().getName());
                             ((TextView) formView.findViewById(R.id.tv_tax_total)).setText("0");
                             ((TextView) formView.findViewById(R.id.tv_tax_total_return)).setText("0");
-                            ArrayList<TicketModel> roomTicket = new ArrayList<>();
-                            ArrayList<TicketModel> roomTicketdeparture = new ArrayList<>();
+                            ArrayList<TicketModel> returnOccupants = new ArrayList<>();
+                            ArrayList<TicketModel> departureOccupants = new ArrayList<>();
 
                             // Rows are created up front for the full class capacity, so the add
                             // button only has room after a row was deleted.
-                            final int finalEmptyRooms = idx;
+                            final int bookingIdx = idx;
                             for (int j = 0; j < booking.getPassClass().getCapacity(); j++) {
                                 View roomFormView = inflater.inflate(R.layout.form_booking_room_pass, null);
                                 roomFormView.findViewById(R.id.tv_pulang).setVisibility(View.VISIBLE);
 
                                 // Position this room ticket will take in the ticket lists
-                                final Integer finalRoomClass = departureTickets.size();
+                                final Integer roomIndex = departureTickets.size();
                                 // The occupant's row index at build time; refreshRoomForms rebinds
                                 // it after rows shift.
-                                final Integer finalRoomClass2 = j;
-                                TicketModel temproomTicket = new TicketModel();
-                                TicketModel roomTicketdepartureTemp = new TicketModel();
+                                final Integer occupantIndex = j;
+                                TicketModel returnOccupant = new TicketModel();
+                                TicketModel departureOccupant = new TicketModel();
 
                                 // Each occupant carries the 1-based number of its room within the
                                 // booking. For example, every occupant of the second room of a
                                 // booking gets pass 2.
-                                roomTicketdepartureTemp.setPass(i + 1);
-                                temproomTicket.setPass(i + 1);
+                                departureOccupant.setPass(i + 1);
+                                returnOccupant.setPass(i + 1);
                                 ((TextInputLayout) roomFormView.findViewById(R.id.til_address)).setVisibility(View.GONE);
                                 ((TextInputLayout) roomFormView.findViewById(R.id.til_note)).setVisibility(View.GONE);
 
@@ -635,7 +634,7 @@ public class BookingActivity extends BaseActivity {
 
                                 Spinner golPassenger = (Spinner) roomFormView.findViewById(R.id.sp_gol_penumpang);
                                 golPassenger.getSelectedItem();
-                                final TicketModel finalRoomParentTicket = tempTicket;
+                                final TicketModel finalRoomParentTicket = returnTicket;
 
                                 // This also fires for the spinner's initial selection, so every
                                 // occupant gets the first pass group and its tax as soon as the
@@ -648,8 +647,8 @@ public class BookingActivity extends BaseActivity {
                                         // j indexes the group list that this spinner was filled
                                         // from, kept as its tag.
                                         PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
-                                        returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
-                                        departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
+                                        returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
+                                        departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
                                         if (passGroup.getMaxData() != 1) {
                                             roomFormView.findViewById(R.id.til_id).setVisibility(View.GONE);
                                             roomFormView.findViewById(R.id.et_id).setVisibility(View.GONE);
@@ -661,15 +660,15 @@ public class BookingActivity extends BaseActivity {
                                         TextView feeReturn = (TextView) roomFormView.findViewById(R.id.tv_tax_return);
                                         TextView fee = (TextView) roomFormView.findViewById(R.id.tv_tax);
                                         if (passGroup.getIsTax() == 1) {
-                                            loadTax(formView, roomFormView, booking.getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, returnPrepare.getSchedule());
+                                            loadTax(formView, roomFormView, booking.getPassType(), passGroup, departurePrepare.getSchedule(), roomIndex, occupantIndex, returnPrepare.getSchedule());
                                         } else {
                                             feeReturn.setText(TextHelper.formatNumberString("0"));
                                             fee.setText(TextHelper.formatNumberString("0"));
-                                            returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
-                                            departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
+                                            returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
+                                            departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
                                             // No fetch follows on this path, so the room totals
                                             // are recomputed here.
-                                            updateRoomTaxTotals(formView, finalRoomClass);
+                                            updateRoomTaxTotals(formView, roomIndex);
                                         }
                                     }
 
@@ -681,7 +680,7 @@ public class BookingActivity extends BaseActivity {
                                 deleteButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        removeRoomPassenger(finalRoomClass, finalRoomClass2, finalEmptyRooms);
+                                        removeRoomPassenger(roomIndex, occupantIndex, bookingIdx);
                                     }
                                 });
 
@@ -690,8 +689,8 @@ public class BookingActivity extends BaseActivity {
                                 TextView title = (TextView) roomFormView.findViewById(R.id.tv_title);
                                 title.setText(Integer.toString(j + 1) + ". Data Penghuni");
 
-                                roomTicket.add(temproomTicket);
-                                roomTicketdeparture.add(roomTicketdepartureTemp);
+                                returnOccupants.add(returnOccupant);
+                                departureOccupants.add(departureOccupant);
                                 // The row is added at index j, matching occupant ticket j in the
                                 // child lists.
                                 roomPassForm.addView(roomFormView);
@@ -699,18 +698,18 @@ public class BookingActivity extends BaseActivity {
                             }
 
                             Button addButton = (Button) formView.findViewById(R.id.bt_add);
-                            final Integer finalRoomClass = departureTickets.size();
+                            final Integer roomIndex = departureTickets.size();
                             addButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    addRoomPassenger(finalRoomClass, finalEmptyRooms);
+                                    addRoomPassenger(roomIndex, bookingIdx);
                                 }
                             });
 
                             // The child lists are attached before the parent ticket is appended,
                             // so index-based listeners find both levels.
-                            tempTicket.setPassanger(roomTicket);
-                            departureTicket.setPassanger(roomTicketdeparture);
+                            returnTicket.setPassanger(returnOccupants);
+                            departureTicket.setPassanger(departureOccupants);
 
                             final TextView labelFeeReturn = (TextView) formView.findViewById(R.id.tv_label_fee_return);
                             labelFeeReturn.setVisibility(View.VISIBLE);
@@ -737,9 +736,9 @@ public class BookingActivity extends BaseActivity {
                             TextView feeDure = (TextView) formView.findViewById(R.id.tv_fee);
                             String _feeDure = (departurePrepare.getBookings().get(idx).getFare().getlVal() == null ? departurePrepare.getBookings().get(idx).getFare().getVal() : departurePrepare.getBookings().get(idx).getFare().getlVal());
                             feeDure.setText(TextHelper.formatNumberString(_feeDure));
-                            tempTicket.setFare(Integer.parseInt(_fee));
+                            returnTicket.setFare(Integer.parseInt(_fee));
                             departureTicket.setFare(Integer.parseInt(_feeDure));
-                            returnTickets.add(tempTicket);
+                            returnTickets.add(returnTicket);
                             departureTickets.add(departureTicket);
                             mPassengerFormView.addView(formView);
 
@@ -751,9 +750,9 @@ public class BookingActivity extends BaseActivity {
                                 if (firstPassengerIndex == -1) {
                                     firstPassengerIndex = departureTickets.size();
                                 }
-                                tempTicket.setIdPassType(booking.getIdPassType());
-                                tempTicket.setIdPassClass(booking.getIdPassClass());
-                                tempTicket.setIdPassGroup(booking.getIdPassGroup());
+                                returnTicket.setIdPassType(booking.getIdPassType());
+                                returnTicket.setIdPassClass(booking.getIdPassClass());
+                                returnTicket.setIdPassGroup(booking.getIdPassGroup());
                                 departureTicket.setIdPassType(booking.getIdPassType());
                                 departureTicket.setIdPassClass(booking.getIdPassClass());
                                 departureTicket.setIdPassGroup(booking.getIdPassGroup());
@@ -767,11 +766,11 @@ public class BookingActivity extends BaseActivity {
 
                                 // For pass groups 2 and 3 on both legs, only two gender options
                                 // are offered.
-                                if (booking.getPassGroup().getIdPassGroup() == Integer.parseInt("2") && departurePrepare.getBookings().get(idx).getPassGroup().getIdPassGroup() == Integer.parseInt("2")) {
+                                if (booking.getPassGroup().getIdPassGroup() == 2 && departurePrepare.getBookings().get(idx).getPassGroup().getIdPassGroup() == 2) {
                                     rb_gender_one.setText("Laki-laki");
                                     rb_gender_two.setText("Perempuan");
                                     rb_gender_three.setVisibility(View.GONE);
-                                } else if (booking.getPassGroup().getIdPassGroup() == Integer.parseInt("3") && departurePrepare.getBookings().get(idx).getPassGroup().getIdPassGroup() == Integer.parseInt("3")) {
+                                } else if (booking.getPassGroup().getIdPassGroup() == 3 && departurePrepare.getBookings().get(idx).getPassGroup().getIdPassGroup() == 3) {
                                     rb_gender_one.setText("Laki-laki");
                                     rb_gender_two.setText("Perempuan");
                                     rb_gender_three.setVisibility(View.GONE);
@@ -821,9 +820,9 @@ public class BookingActivity extends BaseActivity {
                                 ((TextView) formView.findViewById(R.id.tv_fee_subtotal_return)).setText(TextHelper.formatNumberString((Integer.parseInt(_feeReturn) + booking.getTax()) + ""));
                                 departureTicket.setFare(Integer.parseInt(_feeDeparture));
                                 departureTicket.setTax(departurePrepare.getBookings().get(idx).getTax());
-                                tempTicket.setFare(Integer.parseInt(_feeReturn));
-                                tempTicket.setTax(booking.getTax());
-                                returnTickets.add(tempTicket);
+                                returnTicket.setFare(Integer.parseInt(_feeReturn));
+                                returnTicket.setTax(booking.getTax());
+                                returnTickets.add(returnTicket);
                                 departureTickets.add(departureTicket);
                                 mPassengerFormView.addView(formView);
 
@@ -916,18 +915,18 @@ public class BookingActivity extends BaseActivity {
                             LinearLayout roomPassForm = (LinearLayout) formView.findViewById(R.id.jadwal_room_container);
                             ((TextView) formView.findViewById(R.id.tv_title)).setText("Data " + booking.getPassType().getName() + " " + booking.getPassClass().getName());
                             ((TextView) formView.findViewById(R.id.tv_tax_total)).setText("0");
-                            ArrayList<TicketModel> roomTicket = new ArrayList<TicketModel>();
+                            ArrayList<TicketModel> departureOccupants = new ArrayList<TicketModel>();
                             final TicketModel finalDepartureTicket = departureTicket;
-                            final int finalEmptyRooms = idx;
+                            final int bookingIdx = idx;
 
 
                             for (int j = 0; j < booking.getPassClass().getCapacity(); j++) {
                                 View roomFormView = inflater.inflate(R.layout.form_booking_room_pass, null);
                                 // Position this room ticket will take in the ticket list
-                                final Integer finalRoomClass = departureTickets.size();
-                                final Integer finalRoomClass2 = j;
-                                TicketModel temproomTicket = new TicketModel();
-                                temproomTicket.setPass(i + 1);
+                                final Integer roomIndex = departureTickets.size();
+                                final Integer occupantIndex = j;
+                                TicketModel departureOccupant = new TicketModel();
+                                departureOccupant.setPass(i + 1);
                                 ((TextInputLayout) roomFormView.findViewById(R.id.til_address)).setVisibility(View.GONE);
                                 ((TextInputLayout) roomFormView.findViewById(R.id.til_note)).setVisibility(View.GONE);
 
@@ -935,7 +934,7 @@ public class BookingActivity extends BaseActivity {
                                 golPassenger.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
                                         PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
-                                        departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
+                                        departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
                                         if (passGroup.getMaxData() != 1) {
                                             roomFormView.findViewById(R.id.til_id).setVisibility(View.GONE);
                                             roomFormView.findViewById(R.id.et_id).setVisibility(View.GONE);
@@ -948,11 +947,11 @@ public class BookingActivity extends BaseActivity {
                                         // For a one-way trip the tax fetch gets an empty
                                         // ScheduleModel for the return leg.
                                         if (passGroup.getIsTax() == 1) {
-                                            loadTax(formView, roomFormView, booking.getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, new ScheduleModel());
+                                            loadTax(formView, roomFormView, booking.getPassType(), passGroup, departurePrepare.getSchedule(), roomIndex, occupantIndex, new ScheduleModel());
                                         } else {
                                             fee.setText(TextHelper.formatNumberString("0"));
-                                            departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
-                                            updateRoomTaxTotals(formView, finalRoomClass);
+                                            departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
+                                            updateRoomTaxTotals(formView, roomIndex);
                                         }
                                     }
 
@@ -964,7 +963,7 @@ public class BookingActivity extends BaseActivity {
                                 deleteButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        removeRoomPassenger(finalRoomClass, finalRoomClass2, finalEmptyRooms);
+                                        removeRoomPassenger(roomIndex, occupantIndex, bookingIdx);
                                     }
                                 });
 
@@ -973,22 +972,22 @@ public class BookingActivity extends BaseActivity {
                                 TextView title = (TextView) roomFormView.findViewById(R.id.tv_title);
                                 title.setText(Integer.toString(j + 1) + ". Data Penghuni");
 
-                                roomTicket.add(temproomTicket);
+                                departureOccupants.add(departureOccupant);
 
                                 roomPassForm.addView(roomFormView);
 
                             }
 
                             Button addButton = (Button) formView.findViewById(R.id.bt_add);
-                            final Integer finalRoomClass = departureTickets.size();
+                            final Integer roomIndex = departureTickets.size();
                             addButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    addRoomPassenger(finalRoomClass, finalEmptyRooms);
+                                    addRoomPassenger(roomIndex, bookingIdx);
                                 }
                             });
 
-                            departureTicket.setPassanger(roomTicket);
+                            departureTicket.setPassanger(departureOccupants);
 
                             ((TextView) formView.findViewById(R.id.tv_label_fee)).setText("Tarif " + booking.getPassType().getName() + " " + booking.getPassClass().getName());
                             ((TextView) formView.findViewById(R.id.tv_pass_total)).setText("Total Pass " + booking.getPassType().getName() + " " + booking.getPassClass().getName());
@@ -1017,11 +1016,11 @@ public class BookingActivity extends BaseActivity {
                             RadioButton rb_gender_two = (RadioButton) formView.findViewById(R.id.rb_gender_f);
                             RadioButton rb_gender_three = (RadioButton) formView.findViewById(R.id.rb_gender_n);
 
-                            if (booking.getPassGroup().getIdPassGroup() == Integer.parseInt("2")) {
+                            if (booking.getPassGroup().getIdPassGroup() == 2) {
                                 rb_gender_one.setText("Laki-laki");
                                 rb_gender_two.setText("Perempuan");
                                 rb_gender_three.setVisibility(View.GONE);
-                            } else if (booking.getPassGroup().getIdPassGroup() == Integer.parseInt("3")) {
+                            } else if (booking.getPassGroup().getIdPassGroup() == 3) {
                                 rb_gender_one.setText("Laki-laki");
                                 rb_gender_two.setText("Perempuan");
                                 rb_gender_three.setVisibility(View.GONE);
@@ -1138,11 +1137,11 @@ public class BookingActivity extends BaseActivity {
 
     /**
      * Fetches the tax for one occupant and writes it into the occupant ticket at
-     * [finalRoomClass][finalRoomClass2] on each leg, then recomputes the room totals. A null tax
+     * [roomIndex][occupantIndex] on each leg, then recomputes the room totals. A null tax
      * from the server counts as 0. The return tax is applied only when returnPrepare exists.
      * Offline nothing changes, and the occupant keeps its previous tax.
      */
-    private void loadTax(final View formView, final View roomFormView, PassTypeModel passType, PassGroupModel passGroup, ScheduleModel scheduleDeparture, final Integer finalRoomClass, final Integer finalRoomClass2, ScheduleModel scheduleReturn)
+    private void loadTax(final View formView, final View roomFormView, PassTypeModel passType, PassGroupModel passGroup, ScheduleModel scheduleDeparture, final Integer roomIndex, final Integer occupantIndex, ScheduleModel scheduleReturn)
     {
         if (!NetworkUtil.isOnline(this)) {
             return;
@@ -1165,19 +1164,19 @@ public class BookingActivity extends BaseActivity {
                             TextView fee = (TextView) roomFormView.findViewById(R.id.tv_tax);
                             if (tax.getTax() != null) {
                                 fee.setText(TextHelper.formatNumberString(Integer.toString(tax.getTax())));
-                                departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(tax.getTax());
+                                departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(tax.getTax());
                             } else {
-                                departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
+                                departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
                             }
                             if (returnPrepare != null) {
                                 if (tax.getTaxreturn() != null) {
                                     feeReturn.setText(TextHelper.formatNumberString(Integer.toString(tax.getTaxreturn())));
-                                    returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(tax.getTaxreturn());
+                                    returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(tax.getTaxreturn());
                                 } else {
-                                    returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
+                                    returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
                                 }
                             }
-                            updateRoomTaxTotals(formView, finalRoomClass);
+                            updateRoomTaxTotals(formView, roomIndex);
                         }
                         catch (Exception exception) {
                             AppLog.logError(exception.getMessage());
@@ -1198,32 +1197,32 @@ public class BookingActivity extends BaseActivity {
      * give a room tax of 10000, and a room fare of 300000 shows a subtotal of 310000. The grand
      * total is then rebuilt so it picks up the new room tax.
      */
-    private void updateRoomTaxTotals(View roomView, Integer finalRoomClass) {
+    private void updateRoomTaxTotals(View roomView, Integer roomIndex) {
         Integer tt_tax_return = 0;
         if (returnPrepare != null) {
-            for (int i = 0; i < returnTickets.get(finalRoomClass).getPassanger().size(); i++) {
-                if (returnTickets.get(finalRoomClass).getPassanger().get(i).getTax() != null) {
-                    tt_tax_return += (returnTickets.get(finalRoomClass).getPassanger().get(i).getTax());
+            for (int i = 0; i < returnTickets.get(roomIndex).getPassanger().size(); i++) {
+                if (returnTickets.get(roomIndex).getPassanger().get(i).getTax() != null) {
+                    tt_tax_return += (returnTickets.get(roomIndex).getPassanger().get(i).getTax());
                 }
             }
             TextView tv_tax_total_return = (TextView) roomView.findViewById(R.id.tv_tax_total_return);
             tv_tax_total_return.setText(TextHelper.formatNumberString(Integer.toString(tt_tax_return)));
-            returnTickets.get(finalRoomClass).setTax(tt_tax_return);
+            returnTickets.get(roomIndex).setTax(tt_tax_return);
             TextView tv_fee_subtotal_return = (TextView) roomView.findViewById(R.id.tv_fee_subtotal_return);
-            tv_fee_subtotal_return.setText(TextHelper.formatNumberString((returnTickets.get(finalRoomClass).getFare() + tt_tax_return) + ""));
+            tv_fee_subtotal_return.setText(TextHelper.formatNumberString((returnTickets.get(roomIndex).getFare() + tt_tax_return) + ""));
         }
 
         Integer tt_tax =0;
-        for (int i = 0; i < departureTickets.get(finalRoomClass).getPassanger().size(); i++) {
-            if (departureTickets.get(finalRoomClass).getPassanger().get(i).getTax() != null ) {
-                tt_tax += (departureTickets.get(finalRoomClass).getPassanger().get(i).getTax());
+        for (int i = 0; i < departureTickets.get(roomIndex).getPassanger().size(); i++) {
+            if (departureTickets.get(roomIndex).getPassanger().get(i).getTax() != null ) {
+                tt_tax += (departureTickets.get(roomIndex).getPassanger().get(i).getTax());
             }
         }
         TextView tv_tax_total = (TextView) roomView.findViewById(R.id.tv_tax_total);
         tv_tax_total.setText(TextHelper.formatNumberString(Integer.toString(tt_tax)));
-        departureTickets.get(finalRoomClass).setTax(tt_tax);
+        departureTickets.get(roomIndex).setTax(tt_tax);
         TextView tv_fee_subtotal = (TextView) roomView.findViewById(R.id.tv_fee_subtotal);
-        tv_fee_subtotal.setText(TextHelper.formatNumberString(((departureTickets.get(finalRoomClass).getFare() + tt_tax)+"")));
+        tv_fee_subtotal.setText(TextHelper.formatNumberString(((departureTickets.get(roomIndex).getFare() + tt_tax)+"")));
 
         updateTotalFee();
     }
@@ -1253,17 +1252,17 @@ public class BookingActivity extends BaseActivity {
      * row's index has moved down by one. Example: deleting row 2 of 4 turns rows 3 and 4 into rows
      * 2 and 3.
      */
-    private void removeRoomPassenger(Integer finalRoomClass, Integer finalRoomClass2, int bookingIdx) {
-        if (departureTickets.get(finalRoomClass).getPassanger().size() > 1) {
-            LinearLayout jadwalRoomContainer = (LinearLayout) mPassengerFormView.getChildAt(finalRoomClass).findViewById(R.id.jadwal_room_container);
-            jadwalRoomContainer.removeViewAt(finalRoomClass2);
+    private void removeRoomPassenger(Integer roomIndex, Integer occupantIndex, int bookingIdx) {
+        if (departureTickets.get(roomIndex).getPassanger().size() > 1) {
+            LinearLayout jadwalRoomContainer = (LinearLayout) mPassengerFormView.getChildAt(roomIndex).findViewById(R.id.jadwal_room_container);
+            jadwalRoomContainer.removeViewAt(occupantIndex);
             if (departurePrepare != null && returnPrepare != null) {
                 // The return list is touched only on a round trip, where its child list mirrors
                 // the departure one.
-                returnTickets.get(finalRoomClass).getPassanger().remove(returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2));
+                returnTickets.get(roomIndex).getPassanger().remove(returnTickets.get(roomIndex).getPassanger().get(occupantIndex));
             }
-            departureTickets.get(finalRoomClass).getPassanger().remove(departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2));
-            refreshRoomForms(finalRoomClass, bookingIdx);
+            departureTickets.get(roomIndex).getPassanger().remove(departureTickets.get(roomIndex).getPassanger().get(occupantIndex));
+            refreshRoomForms(roomIndex, bookingIdx);
         } else {
             DialogUtil.showMessageDialog(this, "Minimal Penumpang!", "Minimal penumpang 1 Orang pada kamar");
         }
@@ -1480,35 +1479,35 @@ public class BookingActivity extends BaseActivity {
 
     /**
      * Adds one occupant row to a room while it holds fewer occupants than the class capacity of
-     * the departure booking at line bookingIdx; finalRoomClass is the room's position among the
+     * the departure booking at line bookingIdx; roomIndex is the room's position among the
      * forms and tickets. The new occupant copies its pass number from the room's
      * first occupant on each leg and is appended last on both legs. Rows are renumbered and totals
      * refreshed afterwards.
      */
-    private void addRoomPassenger(Integer finalRoomClass, int bookingIdx) {
+    private void addRoomPassenger(Integer roomIndex, int bookingIdx) {
 
-        Integer maxpass = departureTickets.get(finalRoomClass).getPassanger().size();
+        Integer maxpass = departureTickets.get(roomIndex).getPassanger().size();
         if (maxpass < departurePrepare.getBookings().get(bookingIdx).getPassClass().getCapacity()) {
             TicketModel departureFirstItem = null;
             TicketModel returnFirstItem = null;
             if (returnPrepare != null && departurePrepare != null) {
-                returnFirstItem = returnTickets.get(finalRoomClass).getPassanger().get(0);
+                returnFirstItem = returnTickets.get(roomIndex).getPassanger().get(0);
             }
             // The first occupant always exists, because removal never empties a room.
-            departureFirstItem = departureTickets.get(finalRoomClass).getPassanger().get(0);
+            departureFirstItem = departureTickets.get(roomIndex).getPassanger().get(0);
 
-            ViewGroup formView = (ViewGroup) mPassengerFormView.getChildAt(finalRoomClass);
+            ViewGroup formView = (ViewGroup) mPassengerFormView.getChildAt(roomIndex);
             LinearLayout jadwalRoomContainer = (LinearLayout) formView.findViewById(R.id.jadwal_room_container);
 
             LayoutInflater inflater = getLayoutInflater();
             final View roomFormView = inflater.inflate(R.layout.form_booking_room_pass, null);
-            final Integer finalRoomClass2 = maxpass;
-            TicketModel temproomTicket = new TicketModel();
-            TicketModel roomTicketdepartureTemp = new TicketModel();
+            final Integer occupantIndex = maxpass;
+            TicketModel returnOccupant = new TicketModel();
+            TicketModel departureOccupant = new TicketModel();
             if (returnPrepare != null && departurePrepare != null) {
-                temproomTicket.setPass(returnFirstItem.getPass());
+                returnOccupant.setPass(returnFirstItem.getPass());
             }
-            roomTicketdepartureTemp.setPass(departureFirstItem.getPass());
+            departureOccupant.setPass(departureFirstItem.getPass());
 
             ((TextInputLayout) roomFormView.findViewById(R.id.til_address)).setVisibility(View.GONE);
             ((TextInputLayout) roomFormView.findViewById(R.id.til_note)).setVisibility(View.GONE);
@@ -1527,16 +1526,16 @@ public class BookingActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
                     PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
                     if (returnPrepare != null && departurePrepare != null) {
-                        returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
+                        returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
                     }
-                    departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
+                    departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
                     if (passGroup.getMaxData() != 1) {
                         jadwalRoomContainer.findViewById(R.id.til_id).setVisibility(View.GONE);
                         jadwalRoomContainer.findViewById(R.id.et_id).setVisibility(View.GONE);
                         if (returnPrepare != null && departurePrepare != null) {
-                            returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPass("00000000");
+                            returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPass("00000000");
                         }
-                        departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setIdPass("00000000");
+                        departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPass("00000000");
                     } else {
                         jadwalRoomContainer.findViewById(R.id.til_id).setVisibility(View.VISIBLE);
                         jadwalRoomContainer.findViewById(R.id.et_id).setVisibility(View.VISIBLE);
@@ -1545,20 +1544,20 @@ public class BookingActivity extends BaseActivity {
                     TextView fee = (TextView) jadwalRoomContainer.findViewById(R.id.tv_tax);
                     if (passGroup.getIsTax() == 1) {
                         if (returnPrepare != null && departurePrepare != null) {
-                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, returnPrepare.getSchedule());
+                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), roomIndex, occupantIndex, returnPrepare.getSchedule());
                         } else{
-                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), finalRoomClass, finalRoomClass2, new ScheduleModel());
+                            loadTax(formView, jadwalRoomContainer, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), roomIndex, occupantIndex, new ScheduleModel());
                         }
                     } else {
                         if (returnPrepare != null && departurePrepare != null) {
                             feeReturn.setText(TextHelper.formatNumberString("0"));
                             fee.setText(TextHelper.formatNumberString("0"));
-                            returnTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
+                            returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
                         }else {
                             fee.setText(TextHelper.formatNumberString("0"));
                         }
-                        departureTickets.get(finalRoomClass).getPassanger().get(finalRoomClass2).setTax(0);
-                        updateRoomTaxTotals(formView, finalRoomClass);
+                        departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
+                        updateRoomTaxTotals(formView, roomIndex);
                     }
                 }
 
@@ -1568,9 +1567,9 @@ public class BookingActivity extends BaseActivity {
 
             // The return leg gets the new occupant only on a round trip.
             if (departureSchedule != null && departurePrepare != null && returnSchedule != null && returnPrepare != null) {
-                returnTickets.get(finalRoomClass).getPassanger().add(temproomTicket);
+                returnTickets.get(roomIndex).getPassanger().add(returnOccupant);
             }
-            departureTickets.get(finalRoomClass).getPassanger().add(roomTicketdepartureTemp);
+            departureTickets.get(roomIndex).getPassanger().add(departureOccupant);
 
 
             jadwalRoomContainer.addView(roomFormView);
@@ -1578,7 +1577,7 @@ public class BookingActivity extends BaseActivity {
 
             loadPassGroups(departurePrepare.getBookings().get(bookingIdx).getPasscategory().getIdpasscategory(), golPassenger);
 
-            refreshRoomForms(finalRoomClass, bookingIdx);
+            refreshRoomForms(roomIndex, bookingIdx);
         } else {
             DialogUtil.showMessageDialog(this, "Maksimal Penumpang!", "Maximal penumpang sudah mencapai batas kapasitas kamar");
         }
@@ -1590,15 +1589,15 @@ public class BookingActivity extends BaseActivity {
      * trip type. It ends by recomputing the room's tax totals, since an added or removed occupant
      * changes the sum.
      */
-    private void refreshRoomForms(Integer newDataIdx, int bookingIdx) {
-        final ViewGroup formView = (ViewGroup) mPassengerFormView.getChildAt(newDataIdx);
+    private void refreshRoomForms(Integer roomIndex, int bookingIdx) {
+        final ViewGroup formView = (ViewGroup) mPassengerFormView.getChildAt(roomIndex);
         LinearLayout jadwalRoomContainer = (LinearLayout) formView.findViewById(R.id.jadwal_room_container);
         int i = 0;
         for(i = 0; i < jadwalRoomContainer.getChildCount(); i++) {
             final ViewGroup roomPassForm = (ViewGroup) jadwalRoomContainer.getChildAt(i);
             TextView title = (TextView) roomPassForm.findViewById(R.id.tv_title);
             title.setText(Integer.toString(i+1) + ". Data Penghuni");
-            final Integer finalRoomClass2 = i;
+            final Integer occupantIndex = i;
 
 
             if (departurePrepare != null && returnPrepare != null){
@@ -1614,16 +1613,16 @@ public class BookingActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
                     PassGroupModel passGroup = ((ArrayList<PassGroupModel>) adapterView.getTag()).get(j);
                     if (departurePrepare != null && returnPrepare != null) {
-                        returnTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
+                        returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
                     }
-                    departureTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setIdPassGroup(passGroup.getIdPassGroup());
+                    departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPassGroup(passGroup.getIdPassGroup());
                     if (passGroup.getMaxData() != 1) {
                         roomPassForm.findViewById(R.id.til_id).setVisibility(View.GONE);
                         roomPassForm.findViewById(R.id.et_id).setVisibility(View.GONE);
                         if (departurePrepare != null && returnPrepare != null) {
-                            returnTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setIdPass("00000000");
+                            returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPass("00000000");
                         }
-                        departureTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setIdPass("00000000");
+                        departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setIdPass("00000000");
                     } else {
                         roomPassForm.findViewById(R.id.til_id).setVisibility(View.VISIBLE);
                         roomPassForm.findViewById(R.id.et_id).setVisibility(View.VISIBLE);
@@ -1632,21 +1631,21 @@ public class BookingActivity extends BaseActivity {
                     TextView fee = (TextView) roomPassForm.findViewById(R.id.tv_tax);
                     if (passGroup.getIsTax() == 1) {
                         if (departurePrepare != null && returnPrepare != null) {
-                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), newDataIdx, finalRoomClass2, returnPrepare.getSchedule());
+                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), roomIndex, occupantIndex, returnPrepare.getSchedule());
                         }else {
-                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), newDataIdx, finalRoomClass2, new ScheduleModel());
+                            loadTax(formView, roomPassForm, departurePrepare.getBookings().get(bookingIdx).getPassType(), passGroup, departurePrepare.getSchedule(), roomIndex, occupantIndex, new ScheduleModel());
 
                         }
                     } else {
                         if (departurePrepare != null && returnPrepare != null) {
                             feeReturn.setText(TextHelper.formatNumberString("0"));
                             fee.setText(TextHelper.formatNumberString("0"));
-                            returnTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setTax(0);
+                            returnTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
                         } else {
                             fee.setText(TextHelper.formatNumberString("0"));
                         }
-                        departureTickets.get(newDataIdx).getPassanger().get(finalRoomClass2).setTax(0);
-                        updateRoomTaxTotals(formView, newDataIdx);
+                        departureTickets.get(roomIndex).getPassanger().get(occupantIndex).setTax(0);
+                        updateRoomTaxTotals(formView, roomIndex);
                     }
                 }
 
@@ -1658,12 +1657,12 @@ public class BookingActivity extends BaseActivity {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    removeRoomPassenger(newDataIdx, finalRoomClass2, bookingIdx);
+                    removeRoomPassenger(roomIndex, occupantIndex, bookingIdx);
                 }
             });
         }
 
-        updateRoomTaxTotals(formView, newDataIdx);
+        updateRoomTaxTotals(formView, roomIndex);
 
     }
 
@@ -1779,39 +1778,39 @@ public class BookingActivity extends BaseActivity {
         if (extraReturn != null && getIntent().getExtras().getParcelable("param_booking_prepare_return") != null){
             for (int i = 0; i < mPassengerFormView.getChildCount(); i++) {
                 ViewGroup formView = (ViewGroup) mPassengerFormView.getChildAt(i);
-                TicketModel tempTicket = returnTickets.get(i);
+                TicketModel returnTicket = returnTickets.get(i);
                 TicketModel departureTicket = departureTickets.get(i);
 
                 // Vehicle form
-                if (tempTicket.getPasscategory().getIsVehicle() == 1 && departureTicket.getPasscategory().getIsVehicle() == 1) {
+                if (returnTicket.getPasscategory().getIsVehicle() == 1 && departureTicket.getPasscategory().getIsVehicle() == 1) {
                     String name = readValidatedText(formView, R.id.til_name_auto, R.id.ac_name, arrStatus);
-                    tempTicket.setName(name);
+                    returnTicket.setName(name);
                     departureTicket.setName(name);
                     // Vehicle tickets carry fixed dob, id and gender values instead of form input.
-                    tempTicket.setDob("1970-01-01");
+                    returnTicket.setDob("1970-01-01");
                     departureTicket.setDob("1970-01-01");
-                    tempTicket.setIdPass("00000000");
+                    returnTicket.setIdPass("00000000");
                     departureTicket.setIdPass("00000000");
-                    tempTicket.setGender("0");
+                    returnTicket.setGender("0");
                     departureTicket.setGender("0");
                     String address = readValidatedText(formView, R.id.til_address, R.id.et_address, arrStatus);
-                    tempTicket.setAddress(address);
+                    returnTicket.setAddress(address);
                     departureTicket.setAddress(address);
 
                     String idLoad = readValidatedText(formView, R.id.til_police_no, R.id.et_police_no, arrStatus);
                     // A blank plate number is sent as a null idLoad.
                     if (TextHelper.isBlank(idLoad)) {
-                        tempTicket.setIdLoad(null);
+                        returnTicket.setIdLoad(null);
                         departureTicket.setIdLoad(null);
                     } else {
-                        tempTicket.setIdLoad(idLoad);
+                        returnTicket.setIdLoad(idLoad);
                         departureTicket.setIdLoad(idLoad);
                     }
 
                     String city = readValidatedText(formView, R.id.til_city, R.id.et_city, arrStatus);
-                    tempTicket.setCity(city);
+                    returnTicket.setCity(city);
                     departureTicket.setCity(city);
-                    tempTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
+                    returnTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
                     departureTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
 
                     RadioGroup rgLoad = ((RadioGroup) formView.findViewById(R.id.rg_load));
@@ -1819,30 +1818,30 @@ public class BookingActivity extends BaseActivity {
                         // With no load option checked, isLoad keeps its previous value.
                         switch (rgLoad.getCheckedRadioButtonId()) {
                             case R.id.rb_load_empty:
-                                tempTicket.setIsLoad(0);
+                                returnTicket.setIsLoad(0);
                                 departureTicket.setIsLoad(0);
                                 break;
                             case R.id.rb_load_loaded:
-                                tempTicket.setIsLoad(1);
+                                returnTicket.setIsLoad(1);
                                 departureTicket.setIsLoad(1);
                                 break;
                             default:
                                 break;
                         }
                     } else {
-                        tempTicket.setIsLoad(null);
+                        returnTicket.setIsLoad(null);
                         departureTicket.setIsLoad(null);
                     }
                 }
-                if (tempTicket.getPasscategory().getIsRoom() == 1 && departureTicket.getPasscategory().getIsRoom() == 1) {
+                if (returnTicket.getPasscategory().getIsRoom() == 1 && departureTicket.getPasscategory().getIsRoom() == 1) {
                     LinearLayout jadwalRoomContainer = (LinearLayout) formView.findViewById(R.id.jadwal_room_container);
                     for (int j = 0; j < jadwalRoomContainer.getChildCount(); j++) {
                         ViewGroup roomPassForm = (ViewGroup) jadwalRoomContainer.getChildAt(j);
-                        TicketModel temproomTicket = tempTicket.getPassanger().get(j);
-                        TicketModel roomTicketdeparture = departureTicket.getPassanger().get(j);
+                        TicketModel returnOccupant = returnTicket.getPassanger().get(j);
+                        TicketModel departureOccupant = departureTicket.getPassanger().get(j);
                         String name = readValidatedText(roomPassForm, R.id.til_name_auto, R.id.ac_name, arrStatus);
-                        temproomTicket.setName(name);
-                        roomTicketdeparture.setName(name);
+                        returnOccupant.setName(name);
+                        departureOccupant.setName(name);
 
                         // A hidden id field is skipped, and a visible but blank one gets the fixed
                         // id string.
@@ -1850,16 +1849,16 @@ public class BookingActivity extends BaseActivity {
                             if (roomPassForm.findViewById(R.id.et_id).getVisibility() != View.GONE) {
                                 String idPass = readValidatedText(roomPassForm, R.id.til_id, R.id.et_id, arrStatus);
                                 if (!TextHelper.isBlank(idPass)) {
-                                    temproomTicket.setIdPass(idPass);
-                                    roomTicketdeparture.setIdPass(idPass);
+                                    returnOccupant.setIdPass(idPass);
+                                    departureOccupant.setIdPass(idPass);
                                 } else {
-                                    temproomTicket.setIdPass("00000000");
-                                    roomTicketdeparture.setIdPass("00000000");
+                                    returnOccupant.setIdPass("00000000");
+                                    departureOccupant.setIdPass("00000000");
                                 }
                             }
                         } else {
-                            temproomTicket.setIdPass("00000000");
-                            roomTicketdeparture.setIdPass("00000000");
+                            returnOccupant.setIdPass("00000000");
+                            departureOccupant.setIdPass("00000000");
                         }
 
                         // A form without a gender group gets "L".
@@ -1867,92 +1866,92 @@ public class BookingActivity extends BaseActivity {
                         if (rgGender != null) {
                             switch (rgGender.getCheckedRadioButtonId()) {
                                 case R.id.rb_gender_m:
-                                    temproomTicket.setGender("L");
-                                    roomTicketdeparture.setGender("L");
+                                    returnOccupant.setGender("L");
+                                    departureOccupant.setGender("L");
                                     break;
                                 case R.id.rb_gender_f:
-                                    temproomTicket.setGender("P");
-                                    roomTicketdeparture.setGender("P");
+                                    returnOccupant.setGender("P");
+                                    departureOccupant.setGender("P");
                                     break;
                                 case R.id.rb_gender_n:
-                                    temproomTicket.setGender("F");
-                                    roomTicketdeparture.setGender("F");
+                                    returnOccupant.setGender("F");
+                                    departureOccupant.setGender("F");
                                     break;
                             }
                         } else {
-                            temproomTicket.setGender("L");
-                            roomTicketdeparture.setGender("L");
+                            returnOccupant.setGender("L");
+                            departureOccupant.setGender("L");
                         }
 
                         String dob = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
                         if (dob.length() < 1 ){
-                            temproomTicket.setDob("1970-01-01");
-                            roomTicketdeparture.setDob("1970-01-01");
+                            returnOccupant.setDob("1970-01-01");
+                            departureOccupant.setDob("1970-01-01");
                         } else {
-                            temproomTicket.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
-                            roomTicketdeparture.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            returnOccupant.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            departureOccupant.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
                         }
 
-                        if (roomTicketdeparture.getIdPassGroup() != null) {
-                            if (roomTicketdeparture.getIdPassGroup() == Integer.parseInt("2")) {
+                        if (departureOccupant.getIdPassGroup() != null) {
+                            if (departureOccupant.getIdPassGroup() == 2) {
                                 String lnames = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
                                 if (lnames.length() < 1 ){
-                                    temproomTicket.setDob("1970-01-01");
-                                    roomTicketdeparture.setDob("1970-01-01");
+                                    returnOccupant.setDob("1970-01-01");
+                                    departureOccupant.setDob("1970-01-01");
                                 } else {
-                                    temproomTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
-                                    roomTicketdeparture.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    returnOccupant.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    departureOccupant.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
-                            } else if (roomTicketdeparture.getIdPassGroup() == Integer.parseInt("3")) {
+                            } else if (departureOccupant.getIdPassGroup() == 3) {
                                 String lname = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
                                 if (lname.length() < 1 ){
-                                    tempTicket.setDob("1970-01-01");
+                                    returnTicket.setDob("1970-01-01");
                                     departureTicket.setDob("1970-01-01");
                                 } else {
-                                    tempTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    returnTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
                                     departureTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
                             }
                         }
 
                         String city = readValidatedText(roomPassForm, R.id.til_city, R.id.et_city, arrStatus);
-                        temproomTicket.setCity(city);
-                        roomTicketdeparture.setCity(city);
+                        returnOccupant.setCity(city);
+                        departureOccupant.setCity(city);
 
                         // Room occupants always take the account's address.
                         String address = account.getProfile().getAddress();
-                        temproomTicket.setAddress(address);
-                        roomTicketdeparture.setAddress(address);
-                        temproomTicket.setNote(((EditText) roomPassForm.findViewById(R.id.et_note)).getText().toString());
-                        roomTicketdeparture.setNote(((EditText) roomPassForm.findViewById(R.id.et_note)).getText().toString());
+                        returnOccupant.setAddress(address);
+                        departureOccupant.setAddress(address);
+                        returnOccupant.setNote(((EditText) roomPassForm.findViewById(R.id.et_note)).getText().toString());
+                        departureOccupant.setNote(((EditText) roomPassForm.findViewById(R.id.et_note)).getText().toString());
 
                         if (roomPassForm.findViewById(R.id.et_id) != null && roomPassForm.findViewById(R.id.et_id).getVisibility() == View.GONE){
-                            temproomTicket.setIdPass(roomTicketdeparture.getDob());
-                            roomTicketdeparture.setIdPass(roomTicketdeparture.getDob());
+                            returnOccupant.setIdPass(departureOccupant.getDob());
+                            departureOccupant.setIdPass(departureOccupant.getDob());
                         }
                     }
                 }
 
-                if (tempTicket.getPasscategory().getIsVehicle() == 0 && tempTicket.getPasscategory().getIsRoom() == 0 && departureTicket.getPasscategory().getIsVehicle() == 0 && departureTicket.getPasscategory().getIsRoom() == 0){
+                if (returnTicket.getPasscategory().getIsVehicle() == 0 && returnTicket.getPasscategory().getIsRoom() == 0 && departureTicket.getPasscategory().getIsVehicle() == 0 && departureTicket.getPasscategory().getIsRoom() == 0){
                     // Form general for all passengers
                     String name = readValidatedText(formView, R.id.til_name_auto, R.id.ac_name, arrStatus);
-                    tempTicket.setName(name);
+                    returnTicket.setName(name);
                     departureTicket.setName(name);
-                    tempTicket.setAddress(account.getProfile().getAddress());
+                    returnTicket.setAddress(account.getProfile().getAddress());
                     departureTicket.setAddress(account.getProfile().getAddress());
                     if (formView.findViewById(R.id.et_id) != null) {
                         if (formView.findViewById(R.id.et_id).getVisibility() != View.GONE) {
                             String idPass = readValidatedText(formView, R.id.til_id, R.id.et_id, arrStatus);
                             if (!TextHelper.isBlank(idPass)) {
-                                tempTicket.setIdPass(idPass);
+                                returnTicket.setIdPass(idPass);
                                 departureTicket.setIdPass(idPass);
                             } else {
-                                tempTicket.setIdPass("00000000");
+                                returnTicket.setIdPass("00000000");
                                 departureTicket.setIdPass("00000000");
                             }
                         }
                     } else {
-                        tempTicket.setIdPass("00000000");
+                        returnTicket.setIdPass("00000000");
                         departureTicket.setIdPass("00000000");
                     }
 
@@ -1960,65 +1959,65 @@ public class BookingActivity extends BaseActivity {
                     if (rgGender != null) {
                         switch (rgGender.getCheckedRadioButtonId()) {
                             case R.id.rb_gender_m:
-                                tempTicket.setGender("L");
+                                returnTicket.setGender("L");
                                 departureTicket.setGender("L");
                                 break;
                             case R.id.rb_gender_f:
-                                tempTicket.setGender("P");
+                                returnTicket.setGender("P");
                                 departureTicket.setGender("P");
                                 break;
                             case R.id.rb_gender_n:
-                                tempTicket.setGender("F");
+                                returnTicket.setGender("F");
                                 departureTicket.setGender("F");
                                 break;
                         }
                     } else {
-                        tempTicket.setGender("L");
+                        returnTicket.setGender("L");
                         departureTicket.setGender("L");
                     }
 
                     String dob = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
                     if (dob.length() < 1 ){
-                        tempTicket.setDob("1970-01-01");
+                        returnTicket.setDob("1970-01-01");
                         departureTicket.setDob("1970-01-01");
                     } else {
-                        tempTicket.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                        returnTicket.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
                         departureTicket.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
                     }
 
-                    if (departureTicket.getIdPassGroup() == Integer.parseInt("2") && tempTicket.getIdPassGroup() == Integer.parseInt("2")) {
+                    if (departureTicket.getIdPassGroup() == 2 && returnTicket.getIdPassGroup() == 2) {
                         String lnames = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
                         if (lnames.length() < 1 ){
-                            tempTicket.setDob("1970-01-01");
+                            returnTicket.setDob("1970-01-01");
                             departureTicket.setDob("1970-01-01");
                         } else {
-                            tempTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            returnTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
                             departureTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
                         }
-                    } else if (departureTicket.getIdPassGroup() == Integer.parseInt("3") && tempTicket.getIdPassGroup() == Integer.parseInt("3")) {
+                    } else if (departureTicket.getIdPassGroup() == 3 && returnTicket.getIdPassGroup() == 3) {
                         String lname = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
                         if (lname.length() < 1 ){
-                            tempTicket.setDob("1970-01-01");
+                            returnTicket.setDob("1970-01-01");
                             departureTicket.setDob("1970-01-01");
                         } else {
-                            tempTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            returnTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
                             departureTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
                         }
                     }
 
                     String city = readValidatedText(formView, R.id.til_city, R.id.et_city, arrStatus);
-                    tempTicket.setCity(city);
+                    returnTicket.setCity(city);
                     departureTicket.setCity(city);
-                    tempTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
+                    returnTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
                     departureTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
 
                     if (formView.findViewById(R.id.et_id) != null && formView.findViewById(R.id.et_id).getVisibility() == View.GONE){
-                        tempTicket.setIdPass(tempTicket.getDob());
+                        returnTicket.setIdPass(returnTicket.getDob());
                         departureTicket.setIdPass(departureTicket.getDob());
                     }
 
                 }
-                tempReturn.add(tempTicket);
+                tempReturn.add(returnTicket);
                 tempDeparture.add(departureTicket);
 
             }
@@ -2075,61 +2074,60 @@ public class BookingActivity extends BaseActivity {
 
                     for (int j = 0; j < jadwalRoomContainer.getChildCount(); j++) {
                         ViewGroup roomPassForm = (ViewGroup) jadwalRoomContainer.getChildAt(j);
-                        TicketModel roomTicketdeparture = departureTicket.getPassanger().get(j);
+                        TicketModel departureOccupant = departureTicket.getPassanger().get(j);
 
                         String address =  account.getProfile().getAddress();
-                        roomTicketdeparture.setAddress(address);
+                        departureOccupant.setAddress(address);
 
                         String name = readValidatedText(roomPassForm, R.id.til_name_auto, R.id.ac_name, arrStatus);
 
-                        roomTicketdeparture.setName(name);
+                        departureOccupant.setName(name);
 
                         if (roomPassForm.findViewById(R.id.et_id) !=null){
-                            // 8 is View.GONE.
-                            if (roomPassForm.findViewById(R.id.et_id).getVisibility() !=8){
+                            if (roomPassForm.findViewById(R.id.et_id).getVisibility() != View.GONE){
                                 String idPass = readValidatedText(roomPassForm, R.id.til_id, R.id.et_id, arrStatus);
                                 if (!TextHelper.isBlank(idPass)){
-                                    roomTicketdeparture.setIdPass(idPass);
+                                    departureOccupant.setIdPass(idPass);
                                 } else {
-                                    roomTicketdeparture.setIdPass("00000000");
+                                    departureOccupant.setIdPass("00000000");
                                 }
                             }
                         } else {
-                            roomTicketdeparture.setIdPass("00000000");
+                            departureOccupant.setIdPass("00000000");
                         }
 
                         RadioGroup rgGender = ((RadioGroup) roomPassForm.findViewById(R.id.rg_gender));
                         if (rgGender != null) {
                             switch (rgGender.getCheckedRadioButtonId()) {
                                 case R.id.rb_gender_m:
-                                    roomTicketdeparture.setGender("L");
+                                    departureOccupant.setGender("L");
                                     break;
                                 case R.id.rb_gender_f:
-                                    roomTicketdeparture.setGender("P");
+                                    departureOccupant.setGender("P");
                                     break;
                                 case R.id.rb_gender_n:
-                                    roomTicketdeparture.setGender("F");
+                                    departureOccupant.setGender("F");
                                     break;
                             }
                         } else {
-                            roomTicketdeparture.setGender("L");
+                            departureOccupant.setGender("L");
                         }
 
                         String dob = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
                         if (dob.length() < 1 ){
-                            roomTicketdeparture.setDob("1970-01-01");
+                            departureOccupant.setDob("1970-01-01");
                         } else {
-                            roomTicketdeparture.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            departureOccupant.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
                         }
-                        if (roomTicketdeparture.getIdPassGroup() != null) {
-                            if (roomTicketdeparture.getIdPassGroup() == Integer.parseInt("2")) {
+                        if (departureOccupant.getIdPassGroup() != null) {
+                            if (departureOccupant.getIdPassGroup() == 2) {
                                 String lnames = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
                                 if (lnames.length() < 1 ){
-                                    roomTicketdeparture.setDob("1970-01-01");
+                                    departureOccupant.setDob("1970-01-01");
                                 } else {
-                                    roomTicketdeparture.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    departureOccupant.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
-                            } else if (roomTicketdeparture.getIdPassGroup() == Integer.parseInt("3")) {
+                            } else if (departureOccupant.getIdPassGroup() == 3) {
                                 String lname = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
                                 if (lname.length() < 1 ){
                                     departureTicket.setDob("1970-01-01");
@@ -2140,14 +2138,14 @@ public class BookingActivity extends BaseActivity {
                         }
 
                         String city = readValidatedText(roomPassForm, R.id.til_city, R.id.et_city, arrStatus);
-                        roomTicketdeparture.setCity(city);
+                        departureOccupant.setCity(city);
 
                         String address2 = account.getProfile().getAddress();
-                        roomTicketdeparture.setAddress(address2);
-                        roomTicketdeparture.setNote(((EditText) roomPassForm.findViewById(R.id.et_note)).getText().toString());
+                        departureOccupant.setAddress(address2);
+                        departureOccupant.setNote(((EditText) roomPassForm.findViewById(R.id.et_note)).getText().toString());
 
-                        if (roomPassForm.findViewById(R.id.et_id) != null && roomPassForm.findViewById(R.id.et_id).getVisibility() == 8){
-                            roomTicketdeparture.setIdPass(roomTicketdeparture.getDob());
+                        if (roomPassForm.findViewById(R.id.et_id) != null && roomPassForm.findViewById(R.id.et_id).getVisibility() == View.GONE){
+                            departureOccupant.setIdPass(departureOccupant.getDob());
                         }
                     }
                 }
@@ -2161,7 +2159,7 @@ public class BookingActivity extends BaseActivity {
                     // A form with no id field gets the fixed id string.
                     if (formView.findViewById(R.id.et_id) == null) {
                         departureTicket.setIdPass("00000000");
-                    } else if (formView.findViewById(R.id.et_id).getVisibility() != 8){
+                    } else if (formView.findViewById(R.id.et_id).getVisibility() != View.GONE){
                         String idPass = readValidatedText(formView, R.id.til_id, R.id.et_id, arrStatus);
                         if (TextHelper.isBlank(idPass)){
                             departureTicket.setIdPass("00000000");
@@ -2196,14 +2194,14 @@ public class BookingActivity extends BaseActivity {
                         departureTicket.setDob(DateUtil.reformatDate(dob, "dd-MM-yyyy", "yyyy-MM-dd"));
                     }
                     if (departureTicket.getIdPassGroup() != null) {
-                        if (departureTicket.getIdPassGroup() == Integer.parseInt("2")) {
+                        if (departureTicket.getIdPassGroup() == 2) {
                             String lnames = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
                             if (lnames.length() < 1 ){
                                 departureTicket.setDob("1970-01-01");
                             } else {
                                 departureTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
                             }
-                        } else if (departureTicket.getIdPassGroup() == Integer.parseInt("3")) {
+                        } else if (departureTicket.getIdPassGroup() == 3) {
                             String lname = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
                             if (lname.length() < 1 ){
                                 departureTicket.setDob("1970-01-01");
@@ -2217,7 +2215,7 @@ public class BookingActivity extends BaseActivity {
                     departureTicket.setCity(city);
                     departureTicket.setNote(((EditText) formView.findViewById(R.id.et_note)).getText().toString());
 
-                    if (formView.findViewById(R.id.et_id) != null && formView.findViewById(R.id.et_id).getVisibility() == 8){
+                    if (formView.findViewById(R.id.et_id) != null && formView.findViewById(R.id.et_id).getVisibility() == View.GONE){
                         departureTicket.setIdPass(departureTicket.getDob());
                     }
                 }
@@ -2231,11 +2229,6 @@ public class BookingActivity extends BaseActivity {
 
 
         return arrStatus;
-    }
-
-    // This activity as a Context, for use inside callbacks
-    private Context asContext() {
-        return this;
     }
 
     /**
@@ -2306,7 +2299,7 @@ public class BookingActivity extends BaseActivity {
                         }
                         catch (Exception exception) {
                             DialogUtil.showAlertDialog(
-                                    asContext(),
+                                    BookingActivity.this,
                                     getString(R.string.request_api_failed),
                                     exception.getMessage(),
                                     getString(R.string.action_ok),
