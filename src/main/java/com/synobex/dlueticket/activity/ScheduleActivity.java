@@ -1,8 +1,6 @@
 package com.synobex.dlueticket.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.view.MenuItem;
@@ -116,22 +114,22 @@ public class ScheduleActivity extends BaseActivity {
 				// ketika semua dipilih
 				if(i==0){
 					// atur View nya
-					for(PassCategoryModel k:passCategories){
+					for(PassCategoryModel category:passCategories){
 						// Entries with id 0 are skipped, so nothing is requested for them.
-						if(k.getIdpasscategory()!=0){
+						if(category.getIdpasscategory()!=0){
 							// update label
-							if(k.getIsVehicle() == 1){
-								loadPassTypes(k.getIdpasscategory());
-								labPassType.setText(Html.fromHtml(k.getLabel()));
+							if(category.getIsVehicle() == 1){
+								loadPassTypes(category.getIdpasscategory());
+								labPassType.setText(Html.fromHtml(category.getLabel()));
 							}
-							if(k.getIsRoom() == 1){
-								labRoom.setText(Html.fromHtml(k.getLabel()));
-								loadPassClasses(k,spRoom);
+							if(category.getIsRoom() == 1){
+								labRoom.setText(Html.fromHtml(category.getLabel()));
+								loadPassClasses(category,spRoom);
 							}
 							// update spinner jadwal
-							if(k.getIsVehicle() == 0 && k.getIsRoom() == 0){
-								labPassClass.setText(Html.fromHtml(k.getLabel()));
-								loadPassClasses(k,spPassClass);
+							if(category.getIsVehicle() == 0 && category.getIsRoom() == 0){
+								labPassClass.setText(Html.fromHtml(category.getLabel()));
+								loadPassClasses(category,spPassClass);
 							}
 						}
 
@@ -189,7 +187,7 @@ public class ScheduleActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-					ViewHelper.hideKeyboard((Activity) asContext(), etDepartStart);
+					ViewHelper.hideKeyboard(ScheduleActivity.this, etDepartStart);
 					showDatePicker(101);
 				}
 				return true;
@@ -199,7 +197,7 @@ public class ScheduleActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-					ViewHelper.hideKeyboard((Activity) asContext(), etDepartEnd);
+					ViewHelper.hideKeyboard(ScheduleActivity.this, etDepartEnd);
 					showDatePicker(102);
 				}
 				return true;
@@ -209,7 +207,7 @@ public class ScheduleActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-					ViewHelper.hideKeyboard((Activity) asContext(), etReturnStart);
+					ViewHelper.hideKeyboard(ScheduleActivity.this, etReturnStart);
 					showDatePicker(103);
 				}
 				return true;
@@ -219,7 +217,7 @@ public class ScheduleActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-					ViewHelper.hideKeyboard((Activity) asContext(), etReturnEnd);
+					ViewHelper.hideKeyboard(ScheduleActivity.this, etReturnEnd);
 					showDatePicker(104);
 				}
 				return true;
@@ -260,7 +258,7 @@ public class ScheduleActivity extends BaseActivity {
 		llCheckbox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				cbRoundTrip.setChecked(cbRoundTrip.isChecked() ? false : true);
+				cbRoundTrip.setChecked(!cbRoundTrip.isChecked());
 			}
 		});
 
@@ -299,12 +297,10 @@ public class ScheduleActivity extends BaseActivity {
 	}
 
 	private void loadLocations() {
-		asContext();
 		// Without a network no request is made and the spinners stay empty. Searching then shows
 		// the prompt, because locations stays null.
-		if (NetworkUtil.isNetworkAvailable(asContext())) {
-			asContext();
-			ApiHelper.fetchLocations(UserPrefs.getAuthToken(asContext()), "name", new Callback<ArrayList<LocationModel>>() {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			ApiHelper.fetchLocations(UserPrefs.getAuthToken(this), "name", new Callback<ArrayList<LocationModel>>() {
 				@Override
 				public void onResponse(Call<ArrayList<LocationModel>> call, Response<ArrayList<LocationModel>> response) {
 					try {
@@ -314,7 +310,7 @@ public class ScheduleActivity extends BaseActivity {
 						locations = response.body();
 						populateLocationSpinners();
 					} catch (Exception ex) {
-						ViewHelper.showToast(asContext(), ex.getMessage());
+						ViewHelper.showToast(ScheduleActivity.this, ex.getMessage());
 						AppLog.logError(ex.getMessage());
 					}
 				}
@@ -328,10 +324,8 @@ public class ScheduleActivity extends BaseActivity {
 	}
 
 	private void loadPassCategories() {
-		asContext();
-		if (NetworkUtil.isNetworkAvailable(asContext())) {
-			asContext();
-			ApiHelper.fetchPassCategories(UserPrefs.getAuthToken(asContext()), "name", new Callback<ArrayList<PassCategoryModel>>() {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			ApiHelper.fetchPassCategories(UserPrefs.getAuthToken(this), "name", new Callback<ArrayList<PassCategoryModel>>() {
 				@Override
 				public void onResponse(Call<ArrayList<PassCategoryModel>> call, Response<ArrayList<PassCategoryModel>> response) {
 					try {
@@ -341,7 +335,7 @@ public class ScheduleActivity extends BaseActivity {
 						passCategories = response.body();
 						populateCategorySpinner();
 					} catch (Exception ex) {
-						ViewHelper.showToast(asContext(), ex.getMessage());
+						ViewHelper.showToast(ScheduleActivity.this, ex.getMessage());
 						AppLog.logError(ex.getMessage());
 					}
 				}
@@ -354,11 +348,9 @@ public class ScheduleActivity extends BaseActivity {
 		}
 	}
 
-	private void loadPassClasses(PassCategoryModel o,Spinner s) {
-		asContext();
-		if (NetworkUtil.isNetworkAvailable(asContext())) {
-			asContext();
-			ApiHelper.fetchPassClasses(UserPrefs.getAuthToken(asContext()), o.getIdpasscategory(), new Callback<ArrayList<PassClassModel>>() {
+	private void loadPassClasses(PassCategoryModel category, Spinner spinner) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			ApiHelper.fetchPassClasses(UserPrefs.getAuthToken(this), category.getIdpasscategory(), new Callback<ArrayList<PassClassModel>>() {
 				@Override
 				public void onResponse(Call<ArrayList<PassClassModel>> call, Response<ArrayList<PassClassModel>> response) {
 					try {
@@ -367,14 +359,14 @@ public class ScheduleActivity extends BaseActivity {
 						ApiHelper.checkResponse(call, response);
 						// Each spinner keeps its own list, so its positions always index that list.
 						ArrayList<PassClassModel> classes = response.body();
-						if (s == spRoom) {
+						if (spinner == spRoom) {
 							roomClasses = classes;
 						} else {
 							passClasses = classes;
 						}
-						populatePassClassSpinner(s, classes);
+						populatePassClassSpinner(spinner, classes);
 					} catch (Exception ex) {
-						ViewHelper.showToast(asContext(), ex.getMessage());
+						ViewHelper.showToast(ScheduleActivity.this, ex.getMessage());
 						AppLog.logError(ex.getMessage());
 					}
 				}
@@ -387,11 +379,9 @@ public class ScheduleActivity extends BaseActivity {
 		}
 	}
 
-	private void loadPassTypes(Integer i) {
-		asContext();
-		if (NetworkUtil.isNetworkAvailable(asContext())) {
-			asContext();
-			ApiHelper.fetchPassTypes(UserPrefs.getAuthToken(asContext()),i, new Callback<ArrayList<PassTypeModel>>() {
+	private void loadPassTypes(Integer passCategoryId) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
+			ApiHelper.fetchPassTypes(UserPrefs.getAuthToken(this), passCategoryId, new Callback<ArrayList<PassTypeModel>>() {
 				@Override
 				public void onResponse(Call<ArrayList<PassTypeModel>> call, Response<ArrayList<PassTypeModel>> response) {
 					try {
@@ -401,7 +391,7 @@ public class ScheduleActivity extends BaseActivity {
 						passTypes = response.body();
 						populatePassTypeSpinner();
 					} catch (Exception ex) {
-						ViewHelper.showToast(asContext(), ex.getMessage());
+						ViewHelper.showToast(ScheduleActivity.this, ex.getMessage());
 						AppLog.logError(ex.getMessage());
 					}
 				}
@@ -414,19 +404,12 @@ public class ScheduleActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * The activity itself, used wherever a Context or Activity is required.
-	 */
-	private Context asContext() {
-		return ScheduleActivity.this;
-	}
-
 	// 101/102: depart start/end, 103/104: return start/end
 	private void showDatePicker(int type) {
 		Calendar cal = Calendar.getInstance();
 		if(type == 101) {
 			// The dialog opens on today. Only the earliest allowed day differs between cases.
-			DatePickerDialog dpd = new DatePickerDialog(asContext(), departStartListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+			DatePickerDialog dpd = new DatePickerDialog(this, departStartListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 			// The minimum is 10 seconds (1000 * 10 ms) before now, so the preset date, taken from
 			// a Calendar created moments earlier, never falls before the minimum.
 			dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000 * 10);
@@ -435,20 +418,20 @@ public class ScheduleActivity extends BaseActivity {
 		if(type == 102) {
 			// The end pickers open 30 days ahead, matching the default end date.
 			cal.add(Calendar.DATE, 30);
-			DatePickerDialog dpd = new DatePickerDialog(asContext(), departEndListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+			DatePickerDialog dpd = new DatePickerDialog(this, departEndListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 			dpd.getDatePicker().setMinDate(System.currentTimeMillis() - 1000 * 10);
 			dpd.show();
 		}
 		if(type == 103) {
 			// The return pickers use the chosen departure date, not today, as their earliest
 			// selectable day, so a return cannot be picked before departure.
-			DatePickerDialog dpd = new DatePickerDialog(asContext(), returnStartListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+			DatePickerDialog dpd = new DatePickerDialog(this, returnStartListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 			dpd.getDatePicker().setMinDate(selectedDate.getTime() - 1000 * 10);
 			dpd.show();
 		}
 		if(type == 104) {
 			cal.add(Calendar.DATE, 30);
-			DatePickerDialog dpd = new DatePickerDialog(asContext(), returnEndListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+			DatePickerDialog dpd = new DatePickerDialog(this, returnEndListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 			dpd.getDatePicker().setMinDate(selectedDate.getTime() - 1000 * 10);
 			dpd.show();
 		}
@@ -464,7 +447,7 @@ public class ScheduleActivity extends BaseActivity {
 
 	private void searchSchedules() {
 		if (locations == null || passCategories == null) {
-			ViewHelper.showToast(asContext(), "Pilih kota asal dan tujuan");
+			ViewHelper.showToast(this, "Pilih kota asal dan tujuan");
 		} else {
 			List<Boolean> errors = new ArrayList<>();
 			int originIndex = spOrigin.getSelectedItemPosition();
@@ -499,15 +482,15 @@ public class ScheduleActivity extends BaseActivity {
 			// Spinner positions index the class and type lists directly; position 0 is the inserted
 			// "all" entry, which a list not loaded (yet) stands for. A room category shows only the
 			// room spinner, so its pick is the class sent.
-			int iClass = passClasses == null ? AppConstants.NONE : passClasses.get(spPassClass.getSelectedItemPosition()).getIdPassClass();
+			int passClassId = passClasses == null ? AppConstants.NONE : passClasses.get(spPassClass.getSelectedItemPosition()).getIdPassClass();
 			PassCategoryModel category = passCategories.get(spScheduleType.getSelectedItemPosition());
 			if (category.getIsRoom() != null && category.getIsRoom() == 1 && roomClasses != null) {
-				iClass = roomClasses.get(spRoom.getSelectedItemPosition()).getIdPassClass();
+				passClassId = roomClasses.get(spRoom.getSelectedItemPosition()).getIdPassClass();
 			}
-			int iType = passTypes == null ? AppConstants.DEFAULT_SELECTION : passTypes.get(spPassType.getSelectedItemPosition()).getIdPassType();
+			int passTypeId = passTypes == null ? AppConstants.DEFAULT_SELECTION : passTypes.get(spPassType.getSelectedItemPosition()).getIdPassType();
 
 			if (!errors.contains(false)) {
-				Intent intent = new Intent(asContext(), ScheduleListActivity.class);
+				Intent intent = new Intent(this, ScheduleListActivity.class);
 				// Return-date extras are sent only for a round trip, so the receiver sees them
 				// only then.
 				if (cbRoundTrip.isChecked()) {
@@ -521,15 +504,15 @@ public class ScheduleActivity extends BaseActivity {
 				intent.putExtra("param_destination_id", destinationId);
 				intent.putExtra("param_date_start", dateStart);
 				intent.putExtra("param_date_end", dateEnd);
-				intent.putExtra("param_pass_class", iClass);
-				intent.putExtra("param_pass_type", iType);
+				intent.putExtra("param_pass_class", passClassId);
+				intent.putExtra("param_pass_type", passTypeId);
 
 				String selectedOrigin = spOrigin.getSelectedItem().toString();
 				String selectedDestination = spDestination.getSelectedItem().toString();
 
 				// Saves the displayed "city / alias" text that populateLocationSpinners later
 				// matches against.
-				UserPrefs.saveRoute(asContext(), selectedOrigin, selectedDestination);
+				UserPrefs.saveRoute(this, selectedOrigin, selectedDestination);
 
 				startActivity(intent);
 			}
@@ -589,17 +572,17 @@ public class ScheduleActivity extends BaseActivity {
 
 	private void populateCategorySpinner() {
 		if (passCategories != null) {
-			PassCategoryModel i = new PassCategoryModel();
-			i.setIdpasscategory(AppConstants.NONE);
-			i.setName("Semua Jenis");
+			PassCategoryModel all = new PassCategoryModel();
+			all.setIdpasscategory(AppConstants.NONE);
+			all.setName("Semua Jenis");
 			// A placeholder at index 0 keeps spinner position i equal to list index i. Position 0
 			// is the "all" choice that the selection listener treats specially.
-			passCategories.add(0, i);
+			passCategories.add(0, all);
 			List<CharSequence> list = new ArrayList<>();
 			for (PassCategoryModel c : passCategories) {
 				list.add(c.getName());
 			}
-			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<CharSequence>(asContext(), android.R.layout.simple_spinner_item, list);
+			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item, list);
 			dropDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spScheduleType.setAdapter(dropDownAdapter);
 			spScheduleType.setSelection(0);
@@ -612,7 +595,7 @@ public class ScheduleActivity extends BaseActivity {
 			for (LocationModel l : locations) {
 				list.add(l.getCity() + " / " + l.getAlias());
 			}
-			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(asContext(), android.R.layout.simple_spinner_item, list);
+			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
 			dropDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spOrigin.setAdapter(dropDownAdapter);
 			// Both spinners share one adapter built from the same list, so a position means the
@@ -624,17 +607,17 @@ public class ScheduleActivity extends BaseActivity {
 			// Restores the last searched route. Saved values are the "city / alias" text written
 			// on search, so they match list entries exactly. With no match the spinner stays at 0;
 			// with duplicate texts the last match wins.
-			if (UserPrefs.getOrigin(asContext()) != null) {
+			if (UserPrefs.getOrigin(this) != null) {
 				for (CharSequence o : list) {
-					if (o.equals(UserPrefs.getOrigin(asContext()))) {
+					if (o.equals(UserPrefs.getOrigin(this))) {
 						spOrigin.setSelection(indexOrigin);
 					}
 					indexOrigin++;
 				}
 			}
-			if (UserPrefs.getDestination(asContext()) != null) {
+			if (UserPrefs.getDestination(this) != null) {
 				for (CharSequence o : list) {
-					if (o.equals(UserPrefs.getDestination(asContext()))) {
+					if (o.equals(UserPrefs.getDestination(this))) {
 						spDestination.setSelection(indexDestination);
 					}
 					indexDestination++;
@@ -645,17 +628,17 @@ public class ScheduleActivity extends BaseActivity {
 
 	private void populatePassClassSpinner(Spinner s, ArrayList<PassClassModel> classes) {
 		if (classes != null) {
-			PassClassModel i = new PassClassModel();
-			i.setIdPassClass(AppConstants.NONE);
-			i.setName("Semua Kelas");
+			PassClassModel all = new PassClassModel();
+			all.setIdPassClass(AppConstants.NONE);
+			all.setName("Semua Kelas");
 			// Each response is a fresh list, so exactly one placeholder is added per load even
 			// when this runs repeatedly.
-			classes.add(0, i);
+			classes.add(0, all);
 			List<CharSequence> list = new ArrayList<>();
 			for (PassClassModel cls : classes) {
 				list.add(cls.getName());
 			}
-			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(asContext(), android.R.layout.simple_spinner_item, list);
+			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
 			dropDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			s.setAdapter(dropDownAdapter);
 			s.setSelection(0);
@@ -664,20 +647,20 @@ public class ScheduleActivity extends BaseActivity {
 
 	private void populatePassTypeSpinner() {
 		if (passTypes != null) {
-			PassTypeModel i = new PassTypeModel();
-			i.setIdPassType(AppConstants.DEFAULT_SELECTION);
-			i.setName("Semua Jenis");
-			passTypes.add(0, i);
+			PassTypeModel all = new PassTypeModel();
+			all.setIdPassType(AppConstants.DEFAULT_SELECTION);
+			all.setName("Semua Jenis");
+			passTypes.add(0, all);
 			// The spinner texts and the stored list are rebuilt in the same order, placeholder
 			// first, so positions line up.
-			ArrayList<PassTypeModel> ktp = new ArrayList<PassTypeModel>();
+			ArrayList<PassTypeModel> types = new ArrayList<PassTypeModel>();
 			List<CharSequence> list = new ArrayList<>();
 			for (PassTypeModel cls : passTypes) {
-				ktp.add(cls);
+				types.add(cls);
 				list.add(cls.getName());
 			}
-			passTypes = ktp;
-			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(asContext(), android.R.layout.simple_spinner_item, list);
+			passTypes = types;
+			ArrayAdapter<CharSequence> dropDownAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, list);
 			dropDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spPassType.setAdapter(dropDownAdapter);
 		}
