@@ -1,7 +1,6 @@
 package com.synobex.dlueticket.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -270,13 +269,6 @@ public class ScheduleListActivity extends BaseActivity{
     }
 
     /**
-     * Gives the activity as Context inside anonymous listeners, where this is the listener.
-     */
-    private Context getActivityContext(){
-        return ScheduleListActivity.this;
-    }
-
-    /**
      * With no connection nothing is shown: no loading state and no refresh button.
      */
     private void loadSchedules() {
@@ -330,15 +322,15 @@ public class ScheduleListActivity extends BaseActivity{
      * pairs each spinner with its schedule.
      */
     private void onBookClicked(View parent, final List<ScheduleModel> schedules) {
-        if(!UserPrefs.isLoggedIn(getActivityContext())){
-            NavigationUtil.openLoginActivity(getActivityContext());
+        if(!UserPrefs.isLoggedIn(this)){
+            NavigationUtil.openLoginActivity(this);
             return;
         }
         ViewGroup classContainer = (ViewGroup) parent.findViewById(R.id.ll_jadwal_item_class_container);
         // Stays 1 unless a room class or a class that is neither vehicle nor room gets a count
         // above 0.
         int onlyVehicle=1;
-        ArrayList<ScheduleModel> schedules1 = new ArrayList<>();
+        ArrayList<ScheduleModel> selectedSchedules = new ArrayList<>();
         final ArrayList<BookingModel> bookings = new ArrayList<>();
         for (int i = 0; i < schedules.size(); i++) {
             ScheduleModel scheduleItem = schedules.get(i);
@@ -347,19 +339,19 @@ public class ScheduleListActivity extends BaseActivity{
 
             // Hidden spinners belong to closed classes and are skipped.
             if (seatSpinner.getVisibility() == View.VISIBLE) {
-                final int selectedPos = Integer.parseInt((String) seatSpinner.getSelectedItem());
+                final int seatCount = Integer.parseInt((String) seatSpinner.getSelectedItem());
 
-                if (selectedPos > 0) {
-                    AppLog.logDebug("No of order : " + selectedPos);
-                    schedules1.add(scheduleItem);
+                if (seatCount > 0) {
+                    AppLog.logDebug("No of order : " + seatCount);
+                    selectedSchedules.add(scheduleItem);
                     BookingModel booking = new BookingModel();
                     booking.setType(Integer.parseInt(scheduleItem.getPasstype()));
-                    booking.setTotal(selectedPos);
+                    booking.setTotal(seatCount);
                     booking.setIdPassType(Integer.parseInt(scheduleItem.getIdPassType()));
                     booking.setIdPassClass(Integer.parseInt(scheduleItem.getIdPassClass()));
                     booking.setIdPassGroup(Integer.parseInt(scheduleItem.getIdPassGroup()));
 
-                    if(selectedPos > 0 && (scheduleItem.getPasscategory().getIsRoom() == 1 || ( scheduleItem.getPasscategory().getIsVehicle() == 0 && scheduleItem.getPasscategory().getIsRoom() == 0)))
+                    if(seatCount > 0 && (scheduleItem.getPasscategory().getIsRoom() == 1 || ( scheduleItem.getPasscategory().getIsVehicle() == 0 && scheduleItem.getPasscategory().getIsRoom() == 0)))
                         onlyVehicle = 0;
                     bookings.add(booking);
                 }
@@ -367,12 +359,12 @@ public class ScheduleListActivity extends BaseActivity{
         }
 
         if (bookings.isEmpty()) {
-            ViewHelper.showToast(getActivityContext(), "Pilih terlebih dahulu jumlah penumpang / kendaraan!");
+            ViewHelper.showToast(this, "Pilih terlebih dahulu jumlah penumpang / kendaraan!");
             return;
         }
         // A vehicle-only order asks for confirmation first; Batal just closes the dialog.
         if(onlyVehicle != 0){
-            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivityContext());
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle(Html.fromHtml("<center><b>PERHATIAN!</b></center>"));
             dialog.setMessage("Anda hanya memilih tiket KENDARAAN tanpa tiket PENUMPANG !");
             dialog.setCancelable(false);
@@ -424,7 +416,6 @@ public class ScheduleListActivity extends BaseActivity{
             // being the lFare one.
             schedules = tmp;
 
-            final Map<String, Integer> keySet2 = new HashMap<>();
             groupedSchedules = new ArrayList<>();
 
             // Only consecutive items are joined; a repeated idSchedule after another schedule
@@ -457,7 +448,7 @@ public class ScheduleListActivity extends BaseActivity{
         params.put("idschedule", schedule.getIdSchedule());
         params.put("bookings", bookings);
 
-        ApiHelper.prepareBooking(UserPrefs.getAuthToken(getActivityContext()), params, new Callback<BookingPrepareModel>() {
+        ApiHelper.prepareBooking(UserPrefs.getAuthToken(this), params, new Callback<BookingPrepareModel>() {
             @Override
             public void onFailure(Call<BookingPrepareModel> call, Throwable t) {
                 progressHelper.hide();
@@ -482,24 +473,24 @@ public class ScheduleListActivity extends BaseActivity{
     }
 
     /**
-     * x counts bookings the server returned with total 0. If all are 0, a message is shown and
-     * nothing opens.
+     * emptyBookings counts bookings the server returned with total 0. If all are 0, a message is
+     * shown and nothing opens.
      */
     private void navigateToBooking(final ScheduleModel scheduleModel, final BookingPrepareModel bookingPrepareModel) {
-        int x = 0;
+        int emptyBookings = 0;
         for(BookingModel bookingModel : bookingPrepareModel.getBookings()) {
             if( bookingModel.getTotal() == 0)
-                x++;
+                emptyBookings++;
         }
         Intent i;
         // Both return dates present means a round trip: the original search parameters are
         // forwarded so the return search can run.
         if(returnDateStart != null && returnDateEnd != null){
-            if(x == bookingPrepareModel.getBookings().size()){
-                DialogUtil.showMessageDialog(getActivityContext(), "", "Mohon isi jumlah tiket yang dipilih!");
+            if(emptyBookings == bookingPrepareModel.getBookings().size()){
+                DialogUtil.showMessageDialog(this, "", "Mohon isi jumlah tiket yang dipilih!");
                 return;
             }
-            i = new Intent(getActivityContext(), ScheduleReturnListActivity.class);
+            i = new Intent(this, ScheduleReturnListActivity.class);
             i.putExtra("param_origin_name", originName);
             i.putExtra("param_destination_name", destinationName);
             i.putExtra("param_return_date_start", returnDateStart);
@@ -512,11 +503,11 @@ public class ScheduleListActivity extends BaseActivity{
             i.putExtra("param_pass_class", passClass);
             i.putExtra("param_pass_type", passType);
         }else{
-            if(x == bookingPrepareModel.getBookings().size()){
-                DialogUtil.showMessageDialog(getActivityContext(), "", "Mohon isi jumlah tiket yang dipilih!");
+            if(emptyBookings == bookingPrepareModel.getBookings().size()){
+                DialogUtil.showMessageDialog(this, "", "Mohon isi jumlah tiket yang dipilih!");
                 return;
             }
-            i = new Intent(getActivityContext(), BookingActivity.class);
+            i = new Intent(this, BookingActivity.class);
         }
         // Both targets receive the chosen schedule and the server's prepare result.
         i.putExtra("param_schedule_item", scheduleModel);

@@ -1,9 +1,9 @@
 package com.synobex.dlueticket.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -82,7 +82,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
      */
     private void loadReturnSchedules() {
         // When offline, no request is made and no refresh prompt is shown.
-        if (!NetworkUtil.isOnline(getActivityContext())) {
+        if (!NetworkUtil.isOnline(this)) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
         stateHelper.showLoadingDelayed();
         // Destination and origin are passed in swapped order because the return leg runs from the
         // outbound destination back to the origin. showUnits swaps the header labels the same way.
-        ApiHelper.searchSchedules(UserPrefs.getAuthToken(getActivityContext()),
+        ApiHelper.searchSchedules(UserPrefs.getAuthToken(this),
                 scheduleType, destinationId, originId, dateStart, dateEnd,
                 passClassId, passTypeId, new Callback<ArrayList<ScheduleModel>>() {
             @Override
@@ -136,24 +136,20 @@ public class ScheduleReturnListActivity extends BaseActivity {
         });
     }
 
-    private Context getActivityContext() {
-        return this;
-    }
-
     /**
      * Builds one BookingModel for each row of the tapped card that has a visible spinner and a
      * count above zero. Guests are sent to login first.
      */
     private void confirmBooking(View v, final List<ScheduleModel> schedules) {
-        if (!UserPrefs.isLoggedIn(getActivityContext())) {
-            NavigationUtil.openLoginActivity(getActivityContext());
+        if (!UserPrefs.isLoggedIn(this)) {
+            NavigationUtil.openLoginActivity(this);
             return;
         }
         final ViewGroup container = (ViewGroup)
                 v.findViewById(R.id.ll_jadwal_item_class_container);
 
         // Stays true when only vehicle tickets are chosen
-        boolean nonviconly = true;
+        boolean vehicleOnly = true;
         List<ScheduleModel> selectedSchedules = new ArrayList<>();
         List<BookingModel> bookings = new ArrayList<>();
         int order;
@@ -186,22 +182,22 @@ public class ScheduleReturnListActivity extends BaseActivity {
                                             && item.getPasscategory().getIsRoom() == 0)
                             )
                             ) {
-                        nonviconly = false;
+                        vehicleOnly = false;
                     }
                     bookings.add(booking);
                 }
             }
         }
 
-        // nonviconly only turns false when such a row has a count above zero. The warning
+        // vehicleOnly only turns false when such a row has a count above zero. The warning
         // therefore also shows when no row has a count.
-        if (nonviconly) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(getActivityContext());
+        if (vehicleOnly) {
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(Html.fromHtml("<center><b>PERHATIAN!</b></center>"));
             alert.setMessage("Anda hanya memilih tiket KENDARAAN tanpa PENUMPANG !");
             alert.setCancelable(false);
             alert.setPositiveButton("Lanjutkan", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int whichButton2) {
+                public void onClick(DialogInterface dialog, int whichButton) {
                     // Every schedule in a group shares one idschedule, so the first one stands for
                     // the group. The cast holds because bookings is created as an ArrayList.
                     prepareBooking(schedules.get(0), (ArrayList<BookingModel>) bookings);
@@ -247,7 +243,6 @@ public class ScheduleReturnListActivity extends BaseActivity {
             }
             schedules = results;
 
-            HashMap<String, Integer> groupIndexes = new HashMap<String, Integer>();
             groupedSchedules = new ArrayList<List<ScheduleModel>>();
             String keyTemp = "";
             for (ScheduleModel model : schedules) {
@@ -270,7 +265,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
      * booking in proceedToBooking.
      */
     private void prepareBooking(final ScheduleModel schedule, final ArrayList<BookingModel> bookings) {
-        if (!NetworkUtil.isOnline(getActivityContext())) {
+        if (!NetworkUtil.isOnline(this)) {
             return;
         }
 
@@ -280,7 +275,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
         params.put("idschedule", schedule.getIdSchedule());
         params.put("bookings", bookings);
 
-        ApiHelper.prepareBooking(UserPrefs.getAuthToken(getActivityContext()),
+        ApiHelper.prepareBooking(UserPrefs.getAuthToken(this),
                 params, new Callback<BookingPrepareModel>() {
             @Override
             public void onResponse(Call<BookingPrepareModel> call,
@@ -295,7 +290,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                     ApiHelper.checkResponse(call, response);
                     proceedToBooking(schedule, response.body());
                 } catch (Exception e) {
-                    ViewHelper.showToast(getActivityContext(), e.getMessage());
+                    ViewHelper.showToast(ScheduleReturnListActivity.this, e.getMessage());
                     AppLog.logError(e.getMessage());
                 }
             }
@@ -315,24 +310,24 @@ public class ScheduleReturnListActivity extends BaseActivity {
      */
     private void proceedToBooking(ScheduleModel schedule, BookingPrepareModel model) {
 
-        int m = 0;
-        for(BookingModel b1 : bookingPrepare.getBookings()) {
-            for(BookingModel b2 : model.getBookings()) {
-                if(b1.getIdPassType().equals(b2.getIdPassType()) && b1.getTotal().equals(b2.getTotal())
-                && b1.getIdPassClass().equals(b2.getIdPassClass()) && b1.getIdPassGroup().equals(b2.getIdPassGroup())) {
+        int matchingBookings = 0;
+        for(BookingModel departureBooking : bookingPrepare.getBookings()) {
+            for(BookingModel returnBooking : model.getBookings()) {
+                if(departureBooking.getIdPassType().equals(returnBooking.getIdPassType()) && departureBooking.getTotal().equals(returnBooking.getTotal())
+                && departureBooking.getIdPassClass().equals(returnBooking.getIdPassClass()) && departureBooking.getIdPassGroup().equals(returnBooking.getIdPassGroup())) {
                     // Example: outbound has 2 of one type and 1 of another. A return with the same
-                    // two lines gives m = 2 and proceeds. A return with only the first line gives
-                    // m = 1 and shows the toast.
-                    m++;
+                    // two lines gives matchingBookings = 2 and proceeds. A return with only the
+                    // first line gives matchingBookings = 1 and shows the toast.
+                    matchingBookings++;
                 }
             }
         }
 
-        if(m != bookingPrepare.getBookings().size()) {
-            ViewHelper.showToast(getActivityContext(), "Tiket berangkat dan tiket pulang tidak sama");
+        if(matchingBookings != bookingPrepare.getBookings().size()) {
+            ViewHelper.showToast(this, "Tiket berangkat dan tiket pulang tidak sama");
         } else {
             // Both legs are passed on under paired keys, the outbound ones as read in loadData.
-            Intent intent = new Intent(getActivityContext(), BookingActivity.class);
+            Intent intent = new Intent(this, BookingActivity.class);
             intent.putExtra("param_schedule_item", selectedSchedule);
             intent.putExtra("param_booking_prepare", bookingPrepare);
             intent.putExtra("param_schedule_item_return", schedule);
@@ -366,7 +361,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
 
         // stateHelper must exist before loadReturnSchedules, which shows and hides loading through
         // it.
-        stateHelper = new LoadingView(getActivityContext(), mContentView);
+        stateHelper = new LoadingView(this, mContentView);
         inflater = getLayoutInflater();
         loadReturnSchedules();
     }
@@ -387,7 +382,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
         toView = (TextView) findViewById(R.id.v_schedule_to);
 
         // prepareBooking shows and hides this dialog, so it has to be created here first.
-        progressHelper = new LoadingDialog(getActivityContext(), mContentView);
+        progressHelper = new LoadingDialog(this, mContentView);
     }
 
     @Override protected int getLayoutId() { return R.layout.jadwal_list_activity; }
@@ -440,30 +435,30 @@ public class ScheduleReturnListActivity extends BaseActivity {
                     // because that block runs later.
                     if (item.getPasscategory().getIsVehicle() == 1) {
                         className.setText(item.getPassTypeName());
-                        boolean isFirst = item.getApproval().equalsIgnoreCase("1");
-                        int colorRes = isFirst ? R.color.red : R.color.accent;
+                        boolean needsApproval = item.getApproval().equalsIgnoreCase("1");
+                        int colorRes = needsApproval ? R.color.red : R.color.accent;
 
                         timeIndicator.setBackgroundColor(
-                                android.support.v4.content.ContextCompat.getColor(getActivityContext(), colorRes));
+                                ContextCompat.getColor(this, colorRes));
                         className.setTextColor(
-                                android.support.v4.content.ContextCompat.getColor(getActivityContext(), colorRes));
+                                ContextCompat.getColor(this, colorRes));
                     }
 
                     if (item.getPasscategory().getIsRoom() == 1) {
-                        timeIndicator.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.blue_grey));
-                        className.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.blue_grey));
+                        timeIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.blue_grey));
+                        className.setTextColor(ContextCompat.getColor(this, R.color.blue_grey));
                         className.setText(item.getPassGroupName() + " " + item.getPassClassName()
                                 + "\nKapasitas: " + item.getPassclass().getCapacity());
                     }
 
                     if (item.getPasscategory().getIsVehicle() == 0 && item.getPasscategory().getIsRoom() == 0) {
-                        timeIndicator.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.primary));
-                        className.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.primary));
+                        timeIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.primary));
+                        className.setTextColor(ContextCompat.getColor(this, R.color.primary));
                         className.setText(item.getPassClassName() + " " + item.getPassGroupName());
                     }
 
 
-                    classFare.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.text_primary));
+                    classFare.setTextColor(ContextCompat.getColor(this, R.color.text_primary));
                     classFare.setText(
                             TextHelper.isBlank(item.getFareLoad()) ?
                                     TextHelper.formatNumberString(item.getFare()) :
@@ -472,7 +467,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
 
                     // A non-blank lFare replaces the normal fare text and is shown in green.
                     if (!TextHelper.isBlank(item.getlFare())){
-                        classFare.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivityContext(), R.color.green));
+                        classFare.setTextColor(ContextCompat.getColor(this, R.color.green));
                         classFare.setText(
                                 TextHelper.isBlank(item.getlFareLoad()) ?
                                         TextHelper.formatNumberString(item.getlFare()) :
@@ -492,11 +487,11 @@ public class ScheduleReturnListActivity extends BaseActivity {
                         closeText.setVisibility(View.GONE);
                         // Count list chosen by group id: "2" and "3" each get their own list, and
                         // any other id gets the first.
-                        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivityContext(), R.array.spinner_dewasa_array, android.R.layout.simple_spinner_item);
+                        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.spinner_dewasa_array, android.R.layout.simple_spinner_item);
                         if (item.getIdPassGroup().equalsIgnoreCase("2")) {
-                            adapter = ArrayAdapter.createFromResource(getActivityContext(), R.array.spinner_anak_array, android.R.layout.simple_spinner_item);
+                            adapter = ArrayAdapter.createFromResource(this, R.array.spinner_anak_array, android.R.layout.simple_spinner_item);
                         } else if (item.getIdPassGroup().equalsIgnoreCase("3")) {
-                            adapter = ArrayAdapter.createFromResource(getActivityContext(), R.array.spinner_bayi_array, android.R.layout.simple_spinner_item);
+                            adapter = ArrayAdapter.createFromResource(this, R.array.spinner_bayi_array, android.R.layout.simple_spinner_item);
                         }
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         spinner.setAdapter(adapter);
@@ -510,7 +505,7 @@ public class ScheduleReturnListActivity extends BaseActivity {
                                     if(bm.getTotal() > Integer.parseInt(item.getFree())) {
                                         // Disabling book blocks the whole card, not only this row.
                                         book.setEnabled(false);
-                                        book.setBackground(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_dark));
+                                        book.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.button_dark));
                                         AppLog.logError(bm.getTotal() + " " + item.getFree());
                                     } else {
                                         // The selection is a position, so each count array must
