@@ -625,8 +625,8 @@ public class BookingActivity extends BaseActivity {
                                 // booking gets pass 2.
                                 departureOccupant.setPass(i + 1);
                                 returnOccupant.setPass(i + 1);
-                                ((TextInputLayout) roomFormView.findViewById(R.id.til_address)).setVisibility(View.GONE);
-                                ((TextInputLayout) roomFormView.findViewById(R.id.til_note)).setVisibility(View.GONE);
+                                roomFormView.findViewById(R.id.til_address).setVisibility(View.GONE);
+                                roomFormView.findViewById(R.id.til_note).setVisibility(View.GONE);
 
                                 roomFormView.findViewById(R.id.tv_pulang).setVisibility(View.VISIBLE);
                                 roomFormView.findViewById(R.id.tv_pass_pulang).setVisibility(View.VISIBLE);
@@ -732,7 +732,7 @@ public class BookingActivity extends BaseActivity {
                             fee.setText(TextHelper.formatNumberString(_fee));
 
 
-                            ((TextView) formView.findViewById(R.id.tv_subtotal_pulang)).setVisibility(View.VISIBLE);
+                            formView.findViewById(R.id.tv_subtotal_pulang).setVisibility(View.VISIBLE);
                             TextView feeDure = (TextView) formView.findViewById(R.id.tv_fee);
                             String _feeDure = (departurePrepare.getBookings().get(idx).getFare().getlVal() == null ? departurePrepare.getBookings().get(idx).getFare().getVal() : departurePrepare.getBookings().get(idx).getFare().getlVal());
                             feeDure.setText(TextHelper.formatNumberString(_feeDure));
@@ -758,8 +758,8 @@ public class BookingActivity extends BaseActivity {
                                 departureTicket.setIdPassGroup(booking.getIdPassGroup());
 
                                 View formView = inflater.inflate(R.layout.form_booking_passenger, null);
-                                ((TextInputLayout) formView.findViewById(R.id.til_address)).setVisibility(View.GONE);
-                                ((TextInputLayout) formView.findViewById(R.id.til_note)).setVisibility(View.GONE);
+                                formView.findViewById(R.id.til_address).setVisibility(View.GONE);
+                                formView.findViewById(R.id.til_note).setVisibility(View.GONE);
                                 RadioButton rb_gender_one = (RadioButton) formView.findViewById(R.id.rb_gender_m);
                                 RadioButton rb_gender_two = (RadioButton) formView.findViewById(R.id.rb_gender_f);
                                 RadioButton rb_gender_three = (RadioButton) formView.findViewById(R.id.rb_gender_n);
@@ -927,8 +927,8 @@ public class BookingActivity extends BaseActivity {
                                 final Integer occupantIndex = j;
                                 TicketModel departureOccupant = new TicketModel();
                                 departureOccupant.setPass(i + 1);
-                                ((TextInputLayout) roomFormView.findViewById(R.id.til_address)).setVisibility(View.GONE);
-                                ((TextInputLayout) roomFormView.findViewById(R.id.til_note)).setVisibility(View.GONE);
+                                roomFormView.findViewById(R.id.til_address).setVisibility(View.GONE);
+                                roomFormView.findViewById(R.id.til_note).setVisibility(View.GONE);
 
                                 Spinner golPassenger = (Spinner) roomFormView.findViewById(R.id.sp_gol_penumpang);
                                 golPassenger.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1010,8 +1010,8 @@ public class BookingActivity extends BaseActivity {
 
                             View formView = inflater.inflate(R.layout.form_booking_passenger, null);
                             ((TextView) formView.findViewById(R.id.tv_title)).setText("Data " + booking.getPassClass().getName() + " " + booking.getPassGroup().getName());
-                            ((TextInputLayout) formView.findViewById(R.id.til_address)).setVisibility(View.GONE);
-                            ((TextInputLayout) formView.findViewById(R.id.til_note)).setVisibility(View.GONE);
+                            formView.findViewById(R.id.til_address).setVisibility(View.GONE);
+                            formView.findViewById(R.id.til_note).setVisibility(View.GONE);
                             RadioButton rb_gender_one = (RadioButton) formView.findViewById(R.id.rb_gender_m);
                             RadioButton rb_gender_two = (RadioButton) formView.findViewById(R.id.rb_gender_f);
                             RadioButton rb_gender_three = (RadioButton) formView.findViewById(R.id.rb_gender_n);
@@ -1509,8 +1509,8 @@ public class BookingActivity extends BaseActivity {
             }
             departureOccupant.setPass(departureFirstItem.getPass());
 
-            ((TextInputLayout) roomFormView.findViewById(R.id.til_address)).setVisibility(View.GONE);
-            ((TextInputLayout) roomFormView.findViewById(R.id.til_note)).setVisibility(View.GONE);
+            roomFormView.findViewById(R.id.til_address).setVisibility(View.GONE);
+            roomFormView.findViewById(R.id.til_note).setVisibility(View.GONE);
 
             if (returnPrepare != null && departurePrepare != null) {
                 roomFormView.findViewById(R.id.tv_pulang).setVisibility(View.VISIBLE);

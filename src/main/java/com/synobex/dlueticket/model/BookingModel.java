@@ -65,14 +65,14 @@ public class BookingModel extends BaseModel implements Parcelable {
         this.idPassType = (Integer) in.readValue(Integer.class.getClassLoader());
         // readParcelable returns null when null was written. The nested class's loader is used to
         // find its CREATOR.
-        this.passType = (PassTypeModel) in.readParcelable(PassTypeModel.class.getClassLoader());
+        this.passType = in.readParcelable(PassTypeModel.class.getClassLoader());
         this.idPassClass = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.passClass = (PassClassModel) in.readParcelable(PassClassModel.class.getClassLoader());
+        this.passClass = in.readParcelable(PassClassModel.class.getClassLoader());
         this.idPassGroup = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.passGroup = (PassGroupModel) in.readParcelable(PassGroupModel.class.getClassLoader());
-        this.fare = (FareModel) in.readParcelable(FareModel.class.getClassLoader());
+        this.passGroup = in.readParcelable(PassGroupModel.class.getClassLoader());
+        this.fare = in.readParcelable(FareModel.class.getClassLoader());
         this.tax = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.passcategory = (PassCategoryModel) in.readParcelable(PassCategoryModel.class.getClassLoader());
+        this.passcategory = in.readParcelable(PassCategoryModel.class.getClassLoader());
     }
 
     @Override
