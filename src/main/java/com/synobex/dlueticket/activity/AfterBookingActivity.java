@@ -83,7 +83,7 @@ public class AfterBookingActivity extends BaseActivity {
      * further taps return early until PaymentCallback restores it. Offline taps do nothing and
      * leave the label unchanged.
      */
-    final void retryPayment(final TextView view, final HashMap<String, String> map, final String bookingCode) {
+    final void submitPayment(final TextView view, final HashMap<String, String> map, final String bookingCode) {
         if (!NetworkUtil.isConnected(this)) {
             return;
         }
@@ -245,14 +245,13 @@ public class AfterBookingActivity extends BaseActivity {
                 teOvo.setVisibility(View.VISIBLE);
 
                 ViewHelper.setReadOnlyText(mContentView, R.id.et_payment_ovo, payOvoPhone);
-                final String code = payId;
                 btOvo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The OVO request carries only the payment code taken from PAY_ID.
                         final HashMap<String, String> map = new HashMap<>();
-                        map.put("code", code);
-                        retryPayment(btOvo, map, bookingCode);
+                        map.put("code", payId);
+                        submitPayment(btOvo, map, bookingCode);
                     }
                 });
             }

@@ -71,7 +71,7 @@ public class CheckBookingActivity extends BaseActivity implements BookingAdapter
         // History is loaded only for a logged-in user. This matches initViews, which creates the
         // adapter under the same condition.
         if (UserPrefs.isLoggedIn(this)){
-            CheckBookingActivity.this.loadHistory(true,true);
+            loadHistory(true,true);
 
             mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

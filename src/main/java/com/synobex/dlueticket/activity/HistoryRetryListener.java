@@ -11,7 +11,6 @@ class HistoryRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HistoryCallback historyCallback = callback;
-        historyCallback.activity.loadBookings(historyCallback.replace, historyCallback.showLoading);
+        callback.activity.loadBookings(callback.replace, callback.showLoading);
     }
 }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.adapter.HomeRowAdapter;
 import com.synobex.dlueticket.model.AccountModel;
@@ -137,18 +138,13 @@ public class MainActivity extends AppCompatActivity {
      * every onResume schedules one more run.
      */
     private void startSliderTimer() {
-        Handler handler = new Handler();
-        Runnable timerRunnable;
-        long timerDelay;
-        timerRunnable = new Runnable() {
+        new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 sliderLayout.startAutoCycle();
             }
-        };
-        timerDelay = 4000L;
-        handler.postDelayed(timerRunnable, timerDelay);
+        }, 4000L);
     }
 
     private void stopSlider() {
@@ -166,10 +162,10 @@ public class MainActivity extends AppCompatActivity {
             mSliderIndicator.setVisibility(View.VISIBLE);
             for (final PromoModel promo : promos) {
                 // one slide per promo, opening the promo link when tapped
-                BaseSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
-                textSliderView.image(promo.getImage());
-                textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
-                textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                BaseSliderView sliderView = new DefaultSliderView(this);
+                sliderView.image(promo.getImage());
+                sliderView.setScaleType(BaseSliderView.ScaleType.Fit);
+                sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
@@ -178,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                 });
-                sliderLayout.addSlider(textSliderView);
+                sliderLayout.addSlider(sliderView);
             }
             sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
             sliderLayout.setDuration(5000L);
@@ -210,8 +206,7 @@ public class MainActivity extends AppCompatActivity {
         // Only for a logged-in user. The registration id is sent as both "token" and "imei", and
         // the reply and any failure are ignored.
         if (UserPrefs.isLoggedIn(this)) {
-            HashMap<String, String> params;
-            params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("token", UserPrefs.getRegId(this));
             params.put("imei", UserPrefs.getRegId(MainActivity.this));
             String authToken = UserPrefs.getAuthToken(this);

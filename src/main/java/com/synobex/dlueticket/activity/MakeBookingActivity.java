@@ -13,8 +13,7 @@ public class MakeBookingActivity extends ScheduleActivity {
 
     @Override
     protected String getTitleText() {
-        String makeBook = "Pesan Tiket";
-        return makeBook;
+        return "Pesan Tiket";
     }
 
     @Override

@@ -55,8 +55,7 @@ class NewsFetchCallback implements Callback<ArrayList<NewsModel>> {
             ApiHelper.checkResponse(call, response);
             // page advances only after a successful response: after page 1 loads, page becomes 2.
             activity.lastPage = ApiHelper.getPageCount(response);
-            NewsListActivity newsListActivity = activity;
-            newsListActivity.page++;
+            activity.page++;
             if (!firstPage)
             {
                 // drop the null placeholder of the loading row, if a failed try has not already

@@ -60,8 +60,7 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
 
     @Override
     protected String getTitleText() {
-        String titleText = "Informasi";
-        return titleText;
+        return "Informasi";
     }
 
     /**

@@ -11,7 +11,6 @@ class PasswordRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PasswordCallback passwordCallback = callback;
-        passwordCallback.activity.updatePassword(passwordCallback.model);
+        callback.activity.updatePassword(callback.model);
     }
 }

@@ -37,7 +37,7 @@ class PaymentCallback implements Callback<GeneralModel> {
 
     @Override
     public void onFailure(Call<GeneralModel> req, Throwable err) {
-        // Restoring "BAYAR" reopens the guard in retryPayment, so the retry dialog can resend the
+        // Restoring "BAYAR" reopens the guard in submitPayment, so the retry dialog can resend the
         // request.
         DialogUtil.showAlertDialog(activity, "", activity.getString(R.string.request_api_failed), activity.getString(R.string.request_api_retry),
                 new RetryDialogListener(this), true);

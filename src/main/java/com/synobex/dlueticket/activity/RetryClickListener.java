@@ -10,9 +10,9 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
     final NewsFetchCallback callback;
 
-    RetryClickListener(NewsFetchCallback retryClickListener)
+    RetryClickListener(NewsFetchCallback callback)
     {
-        callback = retryClickListener;
+        this.callback = callback;
     }
 
     @Override

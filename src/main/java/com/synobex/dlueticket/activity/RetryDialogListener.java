@@ -3,7 +3,7 @@ package com.synobex.dlueticket.activity;
 import android.content.DialogInterface;
 
 /**
- * Resends the same request map with the same button and booking code. retryPayment re-checks
+ * Resends the same request map with the same button and booking code. submitPayment re-checks
  * connectivity and the button label.
  */
 class RetryDialogListener implements DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        paymentCallback.activity.retryPayment(paymentCallback.view, paymentCallback.map, paymentCallback.bookingCode);
+        paymentCallback.activity.submitPayment(paymentCallback.view, paymentCallback.map, paymentCallback.bookingCode);
     }
 }

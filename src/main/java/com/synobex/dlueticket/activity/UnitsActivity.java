@@ -216,14 +216,14 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
     /**
      * Adds a header row of type -1 wherever the type changes from the previous unit. Types 1,1,2
      * give [H, 1, 1, H, 2], and 1,2,1 give three headers. Units of type 0 at the start get no
-     * header because i starts at 0. Headers for types other than 1 and 2 have no name.
+     * header because previousType starts at 0. Headers for types other than 1 and 2 have no name.
      */
     private void buildSeparatedUnits() {
         List<UnitModel> separatedList = new ArrayList<>();
 
-        int i = 0;
+        int previousType = 0;
         for (UnitModel unit : units) {
-            if (unit.getType() != i) {
+            if (unit.getType() != previousType) {
                 UnitModel header = new UnitModel();
                 header.setType(-1);
                 if (unit.getType() == 1) {
@@ -232,7 +232,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
                     header.setName("AGEN");
                 }
                 separatedList.add(header);
-                i = unit.getType();
+                previousType = unit.getType();
             }
             separatedList.add(unit);
         }

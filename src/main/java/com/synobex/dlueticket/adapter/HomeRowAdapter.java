@@ -2,7 +2,6 @@ package com.synobex.dlueticket.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +103,6 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.HomeRowH
             titleView = (TextView)itemView.findViewById(R.id.home_row_title);
             subTitleView = (TextView)itemView.findViewById(R.id.home_row_sub_title);
             iconView = (ImageView)itemView.findViewById(R.id.home_row_icon);
-            CardView cardView = (CardView) itemView.findViewById(R.id.cv_home_item);
         }
 
     }

@@ -2,6 +2,7 @@ package com.synobex.dlueticket.background;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -36,9 +37,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private void storeRegistrationId(String token) {
-        // Mode 0 keeps the prefs private to this app. commit() writes synchronously, so the value
-        // is saved before the broadcast.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("dlu_pref", 0);
+        // commit() writes synchronously, so the value is saved before the broadcast.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("dlu_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.commit();
