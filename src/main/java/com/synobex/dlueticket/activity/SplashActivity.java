@@ -1,7 +1,6 @@
 package com.synobex.dlueticket.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,10 +24,6 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView splashImage;
 
-    private Context getSplashContext() {
-        return this;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +31,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
         splashImage = (ImageView) findViewById(R.id.imageView);
         // The remote splash image is fetched only when online. Otherwise the bundled image is used
         // at once.
-        if(NetworkUtil.hasInternet(getSplashContext())) {
+        if(NetworkUtil.hasInternet(this)) {
             new ImageLoadTask(splashImage).execute("https://booking.example/assets/splash.jpg");
         } else {
             splashImage.setImageDrawable(getResources().getDrawable(R.mipmap.splash));
@@ -49,7 +44,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             public void run() {
                 // This method will be executed once the timer is over
                 // Start your app main activity
-                Intent i = new Intent(getSplashContext(), MainActivity.class);
+                Intent i = new Intent(SplashActivity.this, MainActivity.class);
                 startActivity(i);
 
                 // close this activity
@@ -57,8 +52,8 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
             }
         }, 5000);
         // Device info is sent only for logged-in users, once on each splash start.
-        if (UserPrefs.isLoggedIn(getSplashContext())) {
-            AuthNavigator.sendDeviceInfo(getSplashContext(), FirebaseInstanceId.getInstance().getToken());
+        if (UserPrefs.isLoggedIn(this)) {
+            AuthNavigator.sendDeviceInfo(this, FirebaseInstanceId.getInstance().getToken());
         }
     }
 
