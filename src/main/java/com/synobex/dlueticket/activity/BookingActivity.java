@@ -188,7 +188,6 @@ public class BookingActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             departureSchedule = getIntent().getExtras().getParcelable("param_schedule_item");
             departurePrepare = getIntent().getExtras().getParcelable("param_booking_prepare");
-            departurePrepare.getBookings();
             // Seconds, since showUnits adds it to a clock measured in seconds.
             duration = departurePrepare.getDuration();
             AppLog.logDebug("Tiket Berangkat : "+new Gson().toJson(departurePrepare));
@@ -434,7 +433,6 @@ public class BookingActivity extends BaseActivity {
             // Every form appends one ticket to each list together, which keeps returnTickets and
             // departureTickets the same length.
             if (departureSchedule != null && departurePrepare != null && returnSchedule != null && returnPrepare != null){
-                int key = 0;
                 int idx = 0;
                 for (final BookingModel booking : returnPrepare.getBookings()) {
                     // One form per unit in the booking's total; a total of 3 gives three forms and
@@ -473,8 +471,8 @@ public class BookingActivity extends BaseActivity {
                             final TextView feeDeparture = (TextView) formView.findViewById(R.id.tv_fee);
                             final TextView subtotalDepature = (TextView) formView.findViewById(R.id.tv_fee_subtotal);
 
-                            TextInputLayout pulangType = (TextInputLayout) formView.findViewById(R.id.til_note);
-                            pulangType.setVisibility(View.GONE);
+                            TextInputLayout noteLayout = (TextInputLayout) formView.findViewById(R.id.til_note);
+                            noteLayout.setVisibility(View.GONE);
                             RadioGroup rgLoad = (RadioGroup) formView.findViewById(R.id.rg_load);
                             final TicketModel finalDepartureTicket = departureTicket;
                             final int finalIdx = idx;
@@ -633,7 +631,6 @@ public class BookingActivity extends BaseActivity {
                                 roomFormView.findViewById(R.id.til_note).setVisibility(View.GONE);
 
                                 Spinner golPassenger = (Spinner) roomFormView.findViewById(R.id.sp_gol_penumpang);
-                                golPassenger.getSelectedItem();
                                 final TicketModel finalRoomParentTicket = returnTicket;
 
                                 // This also fires for the spinner's initial selection, so every
@@ -744,7 +741,7 @@ public class BookingActivity extends BaseActivity {
 
                         }
                         // Plain passenger form, only when neither leg's booking is a vehicle or a
-                        // room. key counts these forms only.
+                        // room.
                         if(booking.getPasscategory().getIsVehicle() == 0 && booking.getPasscategory().getIsRoom() == 0) {
                             if (departurePrepare.getBookings().get(idx).getPasscategory().getIsVehicle() == 0 && departurePrepare.getBookings().get(idx).getPasscategory().getIsRoom() == 0) {
                                 if (firstPassengerIndex == -1) {
@@ -825,8 +822,6 @@ public class BookingActivity extends BaseActivity {
                                 returnTickets.add(returnTicket);
                                 departureTickets.add(departureTicket);
                                 mPassengerFormView.addView(formView);
-
-                                key++;
                             }
                         }
                     }
@@ -837,7 +832,6 @@ public class BookingActivity extends BaseActivity {
             } else {
                 // One-way branch: it builds the same three form kinds, but fills only
                 // departureTickets; returnTickets stays empty.
-                int key = 0;
                 int idx = 0;
                 for (final BookingModel booking : departurePrepare.getBookings()) {
                     for (int i = 0; i < booking.getTotal(); i++) {
@@ -853,8 +847,8 @@ public class BookingActivity extends BaseActivity {
 
                             View formView = inflater.inflate(R.layout.form_booking_vehicle, null);
                             ((TextView) formView.findViewById(R.id.tv_title)).setText("Data " + booking.getPassType().getName());
-                            TextInputLayout pulangType = (TextInputLayout) formView.findViewById(R.id.til_note);
-                            pulangType.setVisibility(View.GONE);
+                            TextInputLayout noteLayout = (TextInputLayout) formView.findViewById(R.id.til_note);
+                            noteLayout.setVisibility(View.GONE);
 
 
                             final TextView feeOne = (TextView) formView.findViewById(R.id.tv_fee);
@@ -1049,8 +1043,6 @@ public class BookingActivity extends BaseActivity {
                             mPassengerFormView.addView(formView);
 
                             updateTotalFee();
-
-                            key++;
                         }
                     }
                     idx++;
@@ -1486,8 +1478,8 @@ public class BookingActivity extends BaseActivity {
      */
     private void addRoomPassenger(Integer roomIndex, int bookingIdx) {
 
-        Integer maxpass = departureTickets.get(roomIndex).getPassanger().size();
-        if (maxpass < departurePrepare.getBookings().get(bookingIdx).getPassClass().getCapacity()) {
+        Integer occupantCount = departureTickets.get(roomIndex).getPassanger().size();
+        if (occupantCount < departurePrepare.getBookings().get(bookingIdx).getPassClass().getCapacity()) {
             TicketModel departureFirstItem = null;
             TicketModel returnFirstItem = null;
             if (returnPrepare != null && departurePrepare != null) {
@@ -1501,7 +1493,7 @@ public class BookingActivity extends BaseActivity {
 
             LayoutInflater inflater = getLayoutInflater();
             final View roomFormView = inflater.inflate(R.layout.form_booking_room_pass, null);
-            final Integer occupantIndex = maxpass;
+            final Integer occupantIndex = occupantCount;
             TicketModel returnOccupant = new TicketModel();
             TicketModel departureOccupant = new TicketModel();
             if (returnPrepare != null && departurePrepare != null) {
@@ -1894,22 +1886,22 @@ public class BookingActivity extends BaseActivity {
 
                         if (departureOccupant.getIdPassGroup() != null) {
                             if (departureOccupant.getIdPassGroup() == 2) {
-                                String lnames = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
-                                if (lnames.length() < 1 ){
+                                String childDob = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
+                                if (childDob.length() < 1 ){
                                     returnOccupant.setDob("1970-01-01");
                                     departureOccupant.setDob("1970-01-01");
                                 } else {
-                                    returnOccupant.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
-                                    departureOccupant.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    returnOccupant.setDob(DateUtil.reformatDate(childDob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    departureOccupant.setDob(DateUtil.reformatDate(childDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
                             } else if (departureOccupant.getIdPassGroup() == 3) {
-                                String lname = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
-                                if (lname.length() < 1 ){
+                                String infantDob = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
+                                if (infantDob.length() < 1 ){
                                     returnTicket.setDob("1970-01-01");
                                     departureTicket.setDob("1970-01-01");
                                 } else {
-                                    returnTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
-                                    departureTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    returnTicket.setDob(DateUtil.reformatDate(infantDob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    departureTicket.setDob(DateUtil.reformatDate(infantDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
                             }
                         }
@@ -1986,22 +1978,22 @@ public class BookingActivity extends BaseActivity {
                     }
 
                     if (departureTicket.getIdPassGroup() == 2 && returnTicket.getIdPassGroup() == 2) {
-                        String lnames = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
-                        if (lnames.length() < 1 ){
+                        String childDob = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
+                        if (childDob.length() < 1 ){
                             returnTicket.setDob("1970-01-01");
                             departureTicket.setDob("1970-01-01");
                         } else {
-                            returnTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
-                            departureTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            returnTicket.setDob(DateUtil.reformatDate(childDob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            departureTicket.setDob(DateUtil.reformatDate(childDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                         }
                     } else if (departureTicket.getIdPassGroup() == 3 && returnTicket.getIdPassGroup() == 3) {
-                        String lname = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
-                        if (lname.length() < 1 ){
+                        String infantDob = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
+                        if (infantDob.length() < 1 ){
                             returnTicket.setDob("1970-01-01");
                             departureTicket.setDob("1970-01-01");
                         } else {
-                            returnTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
-                            departureTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            returnTicket.setDob(DateUtil.reformatDate(infantDob, "dd-MM-yyyy", "yyyy-MM-dd"));
+                            departureTicket.setDob(DateUtil.reformatDate(infantDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                         }
                     }
 
@@ -2121,18 +2113,18 @@ public class BookingActivity extends BaseActivity {
                         }
                         if (departureOccupant.getIdPassGroup() != null) {
                             if (departureOccupant.getIdPassGroup() == 2) {
-                                String lnames = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
-                                if (lnames.length() < 1 ){
+                                String childDob = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
+                                if (childDob.length() < 1 ){
                                     departureOccupant.setDob("1970-01-01");
                                 } else {
-                                    departureOccupant.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    departureOccupant.setDob(DateUtil.reformatDate(childDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
                             } else if (departureOccupant.getIdPassGroup() == 3) {
-                                String lname = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
-                                if (lname.length() < 1 ){
+                                String infantDob = readValidatedText(roomPassForm, R.id.til_dob, R.id.et_dob, arrStatus);
+                                if (infantDob.length() < 1 ){
                                     departureTicket.setDob("1970-01-01");
                                 } else {
-                                    departureTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                    departureTicket.setDob(DateUtil.reformatDate(infantDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                                 }
                             }
                         }
@@ -2195,18 +2187,18 @@ public class BookingActivity extends BaseActivity {
                     }
                     if (departureTicket.getIdPassGroup() != null) {
                         if (departureTicket.getIdPassGroup() == 2) {
-                            String lnames = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
-                            if (lnames.length() < 1 ){
+                            String childDob = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
+                            if (childDob.length() < 1 ){
                                 departureTicket.setDob("1970-01-01");
                             } else {
-                                departureTicket.setDob(DateUtil.reformatDate(lnames, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                departureTicket.setDob(DateUtil.reformatDate(childDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                             }
                         } else if (departureTicket.getIdPassGroup() == 3) {
-                            String lname = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
-                            if (lname.length() < 1 ){
+                            String infantDob = readValidatedText(formView, R.id.til_dob, R.id.et_dob, arrStatus);
+                            if (infantDob.length() < 1 ){
                                 departureTicket.setDob("1970-01-01");
                             } else {
-                                departureTicket.setDob(DateUtil.reformatDate(lname, "dd-MM-yyyy", "yyyy-MM-dd"));
+                                departureTicket.setDob(DateUtil.reformatDate(infantDob, "dd-MM-yyyy", "yyyy-MM-dd"));
                             }
                         }
                     }
