@@ -11,7 +11,9 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 
@@ -156,9 +158,9 @@ public class AfterBookingActivity extends BaseActivity {
             ivBank.setVisibility(View.GONE);
         } else {
             final String url = "https://app.example/logo/" + payBankLogo;
-            final com.bumptech.glide.DrawableTypeRequest<String> img = Glide.with(this).load(url);
+            final DrawableTypeRequest<String> img = Glide.with(this).load(url);
             img.fitCenter();
-            img.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            img.diskCacheStrategy(DiskCacheStrategy.ALL);
             img.placeholder(R.drawable.logo);
             img.into(ivBank);
         }
@@ -217,9 +219,9 @@ public class AfterBookingActivity extends BaseActivity {
                 teBankVa.setVisibility(View.GONE);
 
                 // For QRIS, PAY_URL holds the image address of the code, not a web page.
-                final com.bumptech.glide.DrawableTypeRequest<String> img = Glide.with(this).load(payUrl);
+                final DrawableTypeRequest<String> img = Glide.with(this).load(payUrl);
                 img.fitCenter();
-                img.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                img.diskCacheStrategy(DiskCacheStrategy.ALL);
                 img.placeholder(R.drawable.logo);
                 img.into(ivQris);
                 ivQrisLogo.setVisibility(View.VISIBLE);

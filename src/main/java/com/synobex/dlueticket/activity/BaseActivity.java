@@ -1,6 +1,7 @@
 package com.synobex.dlueticket.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.ButterKnife;
@@ -10,7 +11,7 @@ import com.synobex.dlueticket.R;
 /**
  * Base activity that inflates the layout, binds the views and sets up the toolbar.
  */
-public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 

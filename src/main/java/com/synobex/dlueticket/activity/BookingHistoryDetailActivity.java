@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import butterknife.BindView;
 
@@ -208,9 +210,9 @@ public class BookingHistoryDetailActivity extends BaseActivity {
         mContentView.setVisibility(View.VISIBLE);
 
         if (booking.getStatus() == 3) {
-            com.bumptech.glide.DrawableTypeRequest<String> qrRequest = Glide.with(this).load("https://booking.example/assets/qr/" + booking.getCode() + ".png");
+            DrawableTypeRequest<String> qrRequest = Glide.with(this).load("https://booking.example/assets/qr/" + booking.getCode() + ".png");
             qrRequest.centerCrop();
-            qrRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            qrRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             qrRequest.placeholder(R.drawable.logo);
             qrRequest.into(mCode);
 
@@ -371,9 +373,9 @@ public class BookingHistoryDetailActivity extends BaseActivity {
                     tiPaymentBank.setHint("Jenis Pembayaran");
                     tiPaymentVA.setVisibility(View.GONE);
 
-                    com.bumptech.glide.DrawableTypeRequest<String> qrisRequest = Glide.with(this).load(booking.getPayments()[0].getUrl());
+                    DrawableTypeRequest<String> qrisRequest = Glide.with(this).load(booking.getPayments()[0].getUrl());
                     qrisRequest.fitCenter();
-                    qrisRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    qrisRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     qrisRequest.placeholder(R.drawable.logo);
                     qrisRequest.into(ivQrisCode);
 
@@ -447,9 +449,9 @@ public class BookingHistoryDetailActivity extends BaseActivity {
             // Without a bank, the logo is hidden and a fixed bank label is shown instead.
             if (booking.getPayments()[0].getBank() != null) {
                 BankModel paymentBank = booking.getPayments()[0].getBank();
-                com.bumptech.glide.DrawableTypeRequest<String> logoRequest = Glide.with(this).load("https://booking.example/logo/" + paymentBank.getLogo());
+                DrawableTypeRequest<String> logoRequest = Glide.with(this).load("https://booking.example/logo/" + paymentBank.getLogo());
                 logoRequest.fitCenter();
-                logoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                logoRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                 logoRequest.placeholder(R.drawable.logo);
                 logoRequest.into(ivLogo);
 

@@ -3,6 +3,7 @@ package com.synobex.dlueticket.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,7 +26,7 @@ import java.util.Map;
  * Login screen that looks up its own views with findViewById and links to registration and to
  * password reset.
  */
-public class LoginActivity extends android.support.v7.app.AppCompatActivity {
+public class LoginActivity extends AppCompatActivity {
     private View contentView;
     private EditText usernameInput;
     private TextInputLayout usernameLayout;

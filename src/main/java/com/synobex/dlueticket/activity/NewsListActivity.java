@@ -85,9 +85,7 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
         if (page <= lastPage) {
             // a null item stands for the loading row at the end of the list
             newsList.add(null);
-            // Position of the placeholder just appended.
-            int index = newsList.size() - 1;
-            newsAdapter.notifyItemInserted(index);
+            newsAdapter.notifyItemInserted(newsList.size() - 1);
             // firstPage false tells the callback to remove the placeholder and append, not
             // replace.
             loadNews(false, false);
@@ -122,9 +120,8 @@ public class NewsListActivity extends BaseActivity implements NewsAdapter.OnItem
     }
 
     private void resetPaging() {
-        int defaultPage = 1;
-        page = defaultPage;
-        lastPage = defaultPage;
+        page = 1;
+        lastPage = 1;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -20,7 +21,7 @@ import app.session.UserPrefs;
 import java.io.InputStream;
 import java.net.URL;
 
-public class SplashActivity extends android.support.v7.app.AppCompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     ImageView splashImage;
 

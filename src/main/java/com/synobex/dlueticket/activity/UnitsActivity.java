@@ -14,6 +14,8 @@ import android.widget.Spinner;
 
 import butterknife.BindView;
 
+import com.google.gson.Gson;
+
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.adapter.OnLoadMoreListener;
 import com.synobex.dlueticket.adapter.UnitsAdapter;
@@ -87,7 +89,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
             public void onResponse(Call<ArrayList<UnitModel>> call, Response<ArrayList<UnitModel>> response) {
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new com.google.gson.Gson().toJson(response.body()));
+                    AppLog.logDebug(new Gson().toJson(response.body()));
                     // Any exception from here on ends in a toast and a log entry, and branches
                     // keeps its previous value.
                     ApiHelper.checkResponse(call, response);
@@ -179,7 +181,7 @@ public class UnitsActivity extends BaseActivity implements OnLoadMoreListener {
                 loader.hideLoading();
                 try {
                     AppLog.logDebug(response.raw().request().url().toString());
-                    AppLog.logDebug(new com.google.gson.Gson().toJson(response.body()));
+                    AppLog.logDebug(new Gson().toJson(response.body()));
                     ApiHelper.checkResponse(call, response);
                     // page advances only after a successful response, so a failed request leaves
                     // page unchanged.

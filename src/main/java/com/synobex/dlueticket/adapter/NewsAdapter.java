@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.synobex.dlueticket.R;
 import com.synobex.dlueticket.model.NewsModel;
 import com.synobex.dlueticket.util.DateUtil;
@@ -105,12 +109,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             newsViewHolder.titleView.setText(newsModel.getTitle());
             // The date string must be in yyyy-MM-dd HH:mm:ss form.
             newsViewHolder.subtitleView.setText(DateUtil.reformatDate(newsModel.getDate(), "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss"));
-            com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = com.bumptech.glide.Glide
+            DrawableTypeRequest<String> requestBuilder = Glide
                     .with(newsViewHolder.titleView.getContext())
                     .load(newsModel.getImage());
 
             requestBuilder.centerCrop();
-            requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.placeholder(R.drawable.logo);
             requestBuilder.into(newsViewHolder.imageView);
         }

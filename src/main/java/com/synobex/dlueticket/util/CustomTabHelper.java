@@ -3,18 +3,20 @@ package com.synobex.dlueticket.util;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
 
 import com.synobex.dlueticket.R;
 
 public class CustomTabHelper {
     public static void openUrl(Context context, String url) {
-        android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setShowTitle(true);
-        builder.setToolbarColor(android.support.v4.content.ContextCompat.getColor(context, R.color.primary));
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.primary));
         builder.setCloseButtonIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_close));
         // Colour and close-icon bitmap come from app resources; the URL string is parsed as given,
         // without checks.
-        android.support.customtabs.CustomTabsIntent customTab = builder.build();
+        CustomTabsIntent customTab = builder.build();
         customTab.launchUrl(context, Uri.parse(url));
     }
 }

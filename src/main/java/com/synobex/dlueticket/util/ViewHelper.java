@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,7 +16,7 @@ import com.synobex.dlueticket.R;
 
 public class ViewHelper {
     public static void setPrimaryColorScheme(Context context, SwipeRefreshLayout layout){
-        layout.setColorSchemeColors(android.support.v4.content.ContextCompat.getColor(context,R.color.primary));
+        layout.setColorSchemeColors(ContextCompat.getColor(context,R.color.primary));
     }
 
     /**
