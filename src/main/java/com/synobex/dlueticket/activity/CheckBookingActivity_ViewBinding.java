@@ -8,16 +8,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.synobex.dlueticket.R;
 
 public class CheckBookingActivity_ViewBinding implements Unbinder {
     public CheckBookingActivity_ViewBinding(CheckBookingActivity activity, View view) {
-        activity.mHistoryRecycler = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.rv_history, "field 'mHistoryRecycler'", RecyclerView.class);
-        activity.mContentView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.v_content, "field 'mContentView'", ViewGroup.class);
-        activity.mRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.srl_histories, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        activity.mCode = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.et_code, "field 'mCode'", EditText.class);
-        activity.mSubmit = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.bt_submit, "field 'mSubmit'", ImageView.class);
+        activity.mHistoryRecycler = Utils.findRequiredViewAsType(view, R.id.rv_history, "field 'mHistoryRecycler'", RecyclerView.class);
+        activity.mContentView = Utils.findRequiredViewAsType(view, R.id.v_content, "field 'mContentView'", ViewGroup.class);
+        activity.mRefreshLayout = Utils.findRequiredViewAsType(view, R.id.srl_histories, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        activity.mCode = Utils.findRequiredViewAsType(view, R.id.et_code, "field 'mCode'", EditText.class);
+        activity.mSubmit = Utils.findRequiredViewAsType(view, R.id.bt_submit, "field 'mSubmit'", ImageView.class);
     }
 
     @Override

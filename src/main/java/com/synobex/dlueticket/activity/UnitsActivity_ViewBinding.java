@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.synobex.dlueticket.R;
 
@@ -15,11 +16,11 @@ import com.synobex.dlueticket.R;
  */
 public class UnitsActivity_ViewBinding implements Unbinder {
   public UnitsActivity_ViewBinding(UnitsActivity target, View source) {
-    target.mRootView = butterknife.internal.Utils.findRequiredView(source, R.id.root, "field 'mRootView'");
-    target.mUnitsRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_units, "field 'mUnitsRecycler'", RecyclerView.class);
-    target.mBranchSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_branch, "field 'mBranchSpinner'", Spinner.class);
-    target.mSearchEdit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mSearchEdit'", EditText.class);
-    target.mSearchImage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mSearchImage'", ImageView.class);
+    target.mRootView = Utils.findRequiredView(source, R.id.root, "field 'mRootView'");
+    target.mUnitsRecycler = Utils.findRequiredViewAsType(source, R.id.rv_units, "field 'mUnitsRecycler'", RecyclerView.class);
+    target.mBranchSpinner = Utils.findRequiredViewAsType(source, R.id.sp_branch, "field 'mBranchSpinner'", Spinner.class);
+    target.mSearchEdit = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mSearchEdit'", EditText.class);
+    target.mSearchImage = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mSearchImage'", ImageView.class);
   }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.synobex.dlueticket.R;
 
@@ -12,7 +13,7 @@ import com.synobex.dlueticket.R;
  */
 public class UnitsAdapter$SeparatorHolder_ViewBinding implements Unbinder {
   public UnitsAdapter$SeparatorHolder_ViewBinding(UnitsAdapter.SeparatorHolder target, View source) {
-    target.mNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
   }
 
     @Override

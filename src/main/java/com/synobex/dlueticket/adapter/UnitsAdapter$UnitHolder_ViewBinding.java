@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.synobex.dlueticket.R;
 
@@ -13,9 +14,9 @@ import com.synobex.dlueticket.R;
  */
 public class UnitsAdapter$UnitHolder_ViewBinding implements Unbinder {
   public UnitsAdapter$UnitHolder_ViewBinding(UnitsAdapter.UnitHolder target, View source) {
-    target.mNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
-    target.mPhoneView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mPhoneView'", TextView.class);
-    target.mAddressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mAddressView'", TextView.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mNameView'", TextView.class);
+    target.mPhoneView = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mPhoneView'", TextView.class);
+    target.mAddressView = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mAddressView'", TextView.class);
   }
 
     @Override
