@@ -18,14 +18,10 @@ public class DateUtil {
         SimpleDateFormat fromFormat = new SimpleDateFormat(fromPattern);
         SimpleDateFormat toFormat = new SimpleDateFormat(toPattern);
 
-        // getRawOffset ignores daylight saving; integer division drops partial hours.
-        int offsetInHours = TimeZone.getDefault().getRawOffset() / 3600000;
         int serverOffset = 7;
-        int difference = offsetInHours - serverOffset;
-        // offsetInHours - difference always equals serverOffset, so the zone is "Etc/GMT-7"
-        // (UTC+7, since Etc signs are inverted). A device at +9 gives difference 2 and 9-2 = 7.
-        fromFormat.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+(offsetInHours - difference)));
-        toFormat.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+(offsetInHours - difference)));
+        // "Etc/GMT-7" is UTC+7, since Etc signs are inverted.
+        fromFormat.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
+        toFormat.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
 
         try {
             Date dt = fromFormat.parse(date);
@@ -48,14 +44,11 @@ public class DateUtil {
             return null;
 
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        int offsetInHours = TimeZone.getDefault().getRawOffset() / 3600000;
         int serverOffset = 7;
-        int difference = offsetInHours - serverOffset;
-        format.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+(offsetInHours - difference)));
+        format.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
 
         try {
-            Date dt = format.parse(date);
-            return dt;
+            return format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -92,14 +85,11 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Without safeTimezone the string is read in the device zone; with it, as UTC+7.
         if (safeTimezone){
-            int offsetInHours = TimeZone.getDefault().getRawOffset() / 3600000;
             int serverOffset = 7;
-            int difference = offsetInHours - serverOffset;
-            sdf.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+(offsetInHours - difference)));
+            sdf.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
         }
         try {
-            Date date = sdf.parse(datestring);
-            return date;
+            return sdf.parse(datestring);
         } catch (ParseException e) {
             return null;
         }
