@@ -294,14 +294,14 @@ public class BookingHistoryDetailActivity extends BaseActivity {
                     vRoom.setVisibility(View.VISIBLE);
                     // Occupants are numbered from 1 for display, so i = 0 shows as "1. name".
                     int i = 0;
-                    for(TicketModel rooms : ticket.getPassangers()) {
+                    for(TicketModel occupant : ticket.getPassangers()) {
                         View guest = inflater.inflate(R.layout.item_pass, null);
                         TextView guestName = (TextView)guest.findViewById(R.id.tv_name);
                         TextView guestID = (TextView)guest.findViewById(R.id.tv_idpass);
                         TextView guestType = (TextView)guest.findViewById(R.id.tv_type);
-                        guestName.setText(Integer.toString(i+1) + ". " + rooms.getName());
-                        guestID.setText(rooms.getIdPass());
-                        guestType.setText(rooms.getPasstype());
+                        guestName.setText(Integer.toString(i+1) + ". " + occupant.getName());
+                        guestID.setText(occupant.getIdPass());
+                        guestType.setText(occupant.getPasstype());
                         vRoom.addView(guest);
                         i++;
                     }

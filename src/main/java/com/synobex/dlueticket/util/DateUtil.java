@@ -63,9 +63,9 @@ public class DateUtil {
             return secs+" detik";
 
         } else if (secs < 3600){
-            int ret = secs / 60;
+            int menit = secs / 60;
             int sisa = secs % 60;
-            return ret+" menit "+sisa+ " detik";
+            return menit+" menit "+sisa+ " detik";
         } else if (secs < 86400){
             int jam = secs / 3600;
             int menit = secs % 3600 / 60;
