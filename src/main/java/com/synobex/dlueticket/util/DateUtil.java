@@ -7,6 +7,9 @@ import java.util.Date;
 import java.util.TimeZone;
 
 public class DateUtil {
+    // The server's zone, UTC+7: "Etc/GMT-7", since Etc signs are inverted.
+    private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("Etc/GMT-7");
+
     /**
      * Blank input gives "" and an unparseable date gives "00 00 0000", so callers always get a
      * string.
@@ -18,10 +21,8 @@ public class DateUtil {
         SimpleDateFormat fromFormat = new SimpleDateFormat(fromPattern);
         SimpleDateFormat toFormat = new SimpleDateFormat(toPattern);
 
-        int serverOffset = 7;
-        // "Etc/GMT-7" is UTC+7, since Etc signs are inverted.
-        fromFormat.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
-        toFormat.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
+        fromFormat.setTimeZone(SERVER_ZONE);
+        toFormat.setTimeZone(SERVER_ZONE);
 
         try {
             Date dt = fromFormat.parse(date);
@@ -44,8 +45,7 @@ public class DateUtil {
             return null;
 
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        int serverOffset = 7;
-        format.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
+        format.setTimeZone(SERVER_ZONE);
 
         try {
             return format.parse(date);
@@ -85,8 +85,7 @@ public class DateUtil {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Without safeTimezone the string is read in the device zone; with it, as UTC+7.
         if (safeTimezone){
-            int serverOffset = 7;
-            sdf.setTimeZone(TimeZone.getTimeZone("Etc/GMT-"+serverOffset));
+            sdf.setTimeZone(SERVER_ZONE);
         }
         try {
             return sdf.parse(datestring);
